@@ -1,0 +1,7 @@
+package cn.obvolio.samplingclient.ui
+
+/**
+ * 空操作回调
+ * */
+private val ryAlterAction: () -> Unit = {
+}
