@@ -8,11 +8,13 @@ import cn.obvolio.samplingclient.database.DbHelper
 import cn.obvolio.samplingclient.http.Api
 import cn.obvolio.samplingclient.http.AppInterceptor
 import cn.obvolio.samplingclient.http.AppNetErrorHandler
+import cn.obvolio.samplingclient.http.FastJsonConverter
 import cn.jpush.android.api.JPushInterface
 
 import com.drake.net.NetConfig
 import com.drake.net.cookie.PersistentCookieJar
 import com.drake.net.interceptor.LogRecordInterceptor
+import com.drake.net.okhttp.setConverter
 import com.drake.net.okhttp.setDebug
 import com.drake.net.okhttp.setErrorHandler
 import com.drake.net.okhttp.setRequestInterceptor
@@ -88,6 +90,8 @@ class MyApp : MultiDexApplication() {
             setRequestInterceptor(AppInterceptor())
             //通过 NetErrorHandler 在代码中处理一些统一错误, 例如: 上传/下载失败, Request错误, Convert错误, Response错误
             setErrorHandler(AppNetErrorHandler())
+            // Typed requests parse through fastjson; a code other than 0 becomes a ResponseException.
+            setConverter(FastJsonConverter())
         }
     }
 }

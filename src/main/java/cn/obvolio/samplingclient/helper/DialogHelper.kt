@@ -16,6 +16,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
 class DialogHelper private constructor(){
     companion object {
         val instance: DialogHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DialogHelper() }
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private var ivPic: ImageView?=null

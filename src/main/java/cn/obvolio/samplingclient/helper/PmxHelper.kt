@@ -9,6 +9,7 @@ import com.permissionx.guolindev.PermissionX
 class PmxHelper private constructor(){
     companion object {
         val instance: PmxHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PmxHelper() }
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     /**

@@ -93,6 +93,7 @@ class UpdateHelper private constructor() {
         val instance: UpdateHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             UpdateHelper()
         }
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
 }

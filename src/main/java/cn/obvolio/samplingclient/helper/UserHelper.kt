@@ -1,5 +1,8 @@
 package cn.obvolio.samplingclient.helper
 
+import android.annotation.SuppressLint
+import android.content.Context
+import android.telephony.TelephonyManager
 import cn.obvolio.samplingclient.model.GetNotTransferredResModel
 import cn.obvolio.samplingclient.model.ReviewerDetailsModel
 import cn.obvolio.samplingclient.model.TubeItemsModel
@@ -13,7 +16,10 @@ class UserHelper private constructor() {
 
     var userDetails: ReviewerDetailsModel.DataDTO? = null
 
-    var tstItems: List<GetNotTransferredResModel.DataDTO> = arrayListOf()
+    var tstItems: MutableList<GetNotTransferredResModel.DataDTO> = arrayListOf()
+
+    /** 登录时保存的token */
+    val token: String get() = spu.getString("token", "")
 
 
     /**
@@ -47,6 +53,15 @@ class UserHelper private constructor() {
         }
     }
 
+    /**
+     * 本机号码(需要 READ_PHONE_STATE)
+     */
+    @SuppressLint("MissingPermission", "HardwareIds")
+    fun getMobileOnBoot(context: Context): String? {
+        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        return tm.line1Number
+    }
+
 
 
 
@@ -54,6 +69,7 @@ class UserHelper private constructor() {
         val instance: UserHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             UserHelper()
         }
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
 }

@@ -11,6 +11,7 @@ class VoiceHelper private constructor() {
 		val instance: VoiceHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
 			VoiceHelper()
 		}
+		@JvmName("getInstanceFn") fun getInstance() = instance
 	}
 
 	private var mediaPlayer: MediaPlayer? = null

@@ -4,9 +4,10 @@ class Api private constructor() {
 
 	/**
 	 * mmHost appends "/mobile/mobile", and paths below start with "/mobile", so mmHost +
-	 * reviewerLogin gives "/mobile/mobile/mobile/reviewer/login" after the host.
+	 * reviewerLogin gives "/mobile/mobile/mobile/reviewer/login" after the host. The system
+	 * property samplingclient.host points runs and tests at another server.
 	 */
-	private val host = "https://test1.samplingservice.example"
+	private val host = System.getProperty("samplingclient.host") ?: "https://test1.samplingservice.example"
 
 	val mmHost = host + "/mobile/mobile"
 
@@ -14,6 +15,7 @@ class Api private constructor() {
 		val instance: Api by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
 			Api()
 		}
+		@JvmName("getInstanceFn") fun getInstance() = instance
 	}
 
 
@@ -69,11 +71,10 @@ class Api private constructor() {
 		"/mobile/sample/numberIsTransport/"
 
 	/**
-	 * Full URL that repeats the host literal, equal to mmHost +
-	 * "/mobile/sample/getSampleInfoByNumber/", so a changed host must be changed here too.
+	 * Full URL, equal to mmHost + "/mobile/sample/getSampleInfoByNumber/".
 	 */
 	val getSampleInfoByNumber =
-		"https://test1.samplingservice.example" +
+		host +
 				"/mobile/mobile/mobile/sample/getSampleInfoByNumber/"
 
 }

@@ -116,7 +116,7 @@ class AcquisitionActivity:BaseActivity() {
         VoiceHelper.getInstance().playAssetsVoice("当前试管样本已满，请准备新试管")
         // Confirming uploads the batch. Cancelling keeps the local samples, so the full prompt
         // appears again on the next open.
-        DialogHelper.getInstance().show(5000,"当前试管已满，请准备新试管",R.mipmap.icon_ts, cancel = {
+        DialogHelper.getInstance().show(5000,"当前试管已满，请准备新试管",R.mipmap.icon_ts, startFunc = {
             //关闭
         }) {
             //上传数据
@@ -333,7 +333,7 @@ class AcquisitionActivity:BaseActivity() {
         ktxRunOnUi {
             val body = "采样编号:"+findViewById<TextView>(R.id.tvCybh).tag+
                     "\n试管编号:"+findViewById<TextView>(R.id.tvSgbh).tag
-            DialogHelper.getInstance().show(title = "试管条形码扫描成功", content = body, cancel = {}) { //扫码
+            DialogHelper.getInstance().show(tips = "试管条形码扫描成功", msg = body, startFunc = {}) { //扫码
                 //自动采集
                 //延迟加载
                 ktxRunOnUiDelay(1000) {
@@ -363,7 +363,7 @@ class AcquisitionActivity:BaseActivity() {
        // upload prompt.
        if (user!=null&&currentSamplingNum==user.num){
            //说明已满
-          DialogHelper.getInstance().show(title = "扫码成功", content = body, cancel = {
+          DialogHelper.getInstance().show(tips = "扫码成功", msg = body, startFunc = {
               //退出
           }) {
               findViewById<RadioButton>(R.id.rb2).isChecked = true
@@ -371,7 +371,7 @@ class AcquisitionActivity:BaseActivity() {
           }
        }else{
            //未满
-           DialogHelper.getInstance().show(title = "扫码成功", content = body, cancel = {
+           DialogHelper.getInstance().show(tips = "扫码成功", msg = body, startFunc = {
                //退出
            }) {
                //扫码

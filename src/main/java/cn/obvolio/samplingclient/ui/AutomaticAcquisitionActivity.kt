@@ -137,35 +137,8 @@ class AutomaticAcquisitionActivity : BaseActivity() {
             ToastUtils.showLong("用户信息异常，请重新登录")
             ActivityUtils.finishAllActivities()
         }
-        scopeDialog {
-            // The reset flag is sent to the server as resetSampleNumberFlag. It is false on first
-            // load and true after a full tube or an error.
-            val res = Post<String>(Api.getInstance().sampleNumber) {
-                json("resetSampleNumberFlag" to reset,
-                    "sampleType" to userInfo?.sampleType,
-                    "samplePointType" to userInfo?.samplePointType,
-                    "detectAgencyId" to userInfo?.detectAgencyId,
-                    "sampleLocation" to userInfo?.sampleLocation)
-            }.await()
-
-            val rst = JSON.parseObject(res, RstModel::class.java)
-            if (rst.code == 0) {
-                runOnUiThread {
-                    findViewById<TextView>(R.id.tvCybh).text = rst.data.toString()
-                    // The tag keeps the bare sampling number for the dialogs and for
-                    // getSamplingModel.
-                    findViewById<TextView>(R.id.tvCybh).tag = rst.data.toString()
-                    if (findViewById<Switch>(R.id.swtAuto).isChecked)
-                        XQRCode.startScan(this@AutomaticAcquisitionActivity, REQUEST_SCAN_CODE)
-                }
-            } else {
-                runOnUiThread {
-                    ToastUtils.showLong("获取采样编号异常：" + rst.message)
-                }
-                // On a non-zero code the request is retried after one second with reset=true.
-                ktxRunOnUiDelay(1000L) { getSamplingNo(true) }
-            }
-        }
+        // Resumes the reviewer's unfinished tube, or gets a new number (a reset always does).
+        scopeDialog(block = samplingNoTask(reset, userInfo))
     }
 
 
@@ -250,7 +223,7 @@ class AutomaticAcquisitionActivity : BaseActivity() {
             } else {
                 // In manual mode the typed text is used directly as the ID card number, with no
                 // decryption.
-                findUserInfo(data)
+                scopeDialog { findUserInfo(data, this@AutomaticAcquisitionActivity) }
             }
         }
     }
@@ -262,7 +235,7 @@ class AutomaticAcquisitionActivity : BaseActivity() {
         DialogHelper.getInstance().show(5000L,
             "当前试管已满，请准备新试管",
             R.mipmap.icon_ts,
-            null,
+            "",
             { },
             { getSamplingNo(true) })
     }
@@ -328,7 +301,7 @@ class AutomaticAcquisitionActivity : BaseActivity() {
     private fun getNameByCard(jmh: String) {
         try {
             val pojo: GetNamePhoneModel = JSON.parseObject(jmh, GetNamePhoneModel::class.java)
-            findUserInfo(pojo.idCard)
+            scopeDialog { findUserInfo(pojo.idCard, this@AutomaticAcquisitionActivity) }
         } catch (e: Exception) {
             // A JSON parse failure here is only logged; no prompt is shown and the scanner is not
             // reopened.

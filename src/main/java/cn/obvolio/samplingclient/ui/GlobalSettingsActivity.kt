@@ -62,7 +62,7 @@ class GlobalSettingsActivity : BaseActivity() {
         }
 
         findViewById<CardView>(R.id.cdvCyqh).setOnClickListener {                               // 采样区划
-            activity.scopeDialog { cyqh() }
+            activity.scopeDialog { loadDistrictsTree(this) }
         }
 
         findViewById<CardView>(R.id.cdvCjdd).setOnClickListener {                              // 采集地点
@@ -85,15 +85,15 @@ class GlobalSettingsActivity : BaseActivity() {
         }
 
         findViewById<CardView>(R.id.cdvCjdlx).setOnClickListener {                              // 采集点类型
-            activity.scopeDialog { cjdlx() }
+            activity.scopeDialog { loadDictionary(this) }
         }
 
         findViewById<CardView>(R.id.cdvSjjg).setOnClickListener {                              // 送检机构
-            activity.scopeDialog { sjjg() }
+            activity.scopeDialog { loadDetectAgencyList() }
         }
 
         findViewById<CardView>(R.id.cdvYbzl).setOnClickListener {                              // 样本种类
-            activity.scopeDialog { ybzl() }
+            activity.scopeDialog { loadDictionaryByName() }
         }
 
         findViewById<CardView>(R.id.cdvSggg).setOnClickListener {                              // 试管规格
@@ -173,7 +173,7 @@ class GlobalSettingsActivity : BaseActivity() {
                 medicalSampler.isNotEmpty() &&
                 medicalSamplerPhone.isNotEmpty()
             ) {
-                activity.scopeDialog { submit(userDetails) }
+                activity.scopeDialog { saveReviewerInfo(activity, userDetails) }
             } else {
                 ToastUtils.showLong("请先设置相关信息")
             }
@@ -336,7 +336,7 @@ class GlobalSettingsActivity : BaseActivity() {
     private fun getNameByCard(jms: String) {
         try {
             var idCardModel = JSON.parseObject<GetNamePhoneModel>(jms, GetNamePhoneModel::class.java)
-            findUserInfo(idCardModel.idCard)
+            scopeDialog { findUserInfo(this@GlobalSettingsActivity, idCardModel.idCard) }
         } catch (e: Exception) {
             LogUtils.e(tag, "解析失败", e.message)
         }
@@ -393,7 +393,7 @@ class GlobalSettingsActivity : BaseActivity() {
 
             var userHelper = UserHelper.getInstance()
 
-            userHelper.setUserDetails(model)
+            userHelper.userDetails = model
             context.finish()
         } else {
             ToastUtils.showLong(rst.desc + "，请稍后再试");

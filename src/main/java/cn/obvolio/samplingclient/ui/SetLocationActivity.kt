@@ -34,7 +34,7 @@ class SetLocationActivity : BaseActivity() {
             ActivityUtils.finishActivity(this)
         }
 
-        val userDetails = UserHelper.getInstance().getUserDetails()
+        val userDetails = UserHelper.getInstance().userDetails
         userDetails?.run {
             findViewById<TextView>(R.id.tvCyqh).text = sampleAreaName
             findViewById<TextView>(R.id.tvCjdd).text = sampleLocation
@@ -43,7 +43,7 @@ class SetLocationActivity : BaseActivity() {
 
         findViewById<CardView>(R.id.cdvCyqh).setOnClickListener {
             scopeDialog {
-                val result = Post<String>(Api.getInstance().getDistrictsTreeList()).await()
+                val result = Post<String>(Api.getInstance().districtsTreeList).await()
                 val model = JSON.parseObject(result, DistrictsTreeListModel::class.java)
                 if (model.code == 0) { // 数据获取成功!
                     // Clears the path from any earlier pick. If a selection is abandoned midway,
@@ -79,7 +79,7 @@ class SetLocationActivity : BaseActivity() {
         findViewById<CardView>(R.id.cdvCjdlx).setOnClickListener {
             scopeDialog {
                 // The dictionary name is appended directly to the URL.
-                val url = Api.getInstance().getDictionaryGetByName() + "采集点类型"
+                val url = Api.getInstance().dictionaryGetByName + "采集点类型"
                 val result = Get<String>(url).await()
                 val model = JSON.parseObject(result, DictionaryGetByNameModel::class.java)
                 if (model.code == 0) {
@@ -98,7 +98,7 @@ class SetLocationActivity : BaseActivity() {
             if (cyqhText.isNotEmpty() && cjddText.isNotEmpty() && cjdlxText.isNotEmpty()) {
                 scopeDialog {
                     try {
-                        val url = Api.getInstance().getReviewerSaveReviewerInfo()
+                        val url = Api.getInstance().reviewerSaveReviewerInfo
                         val result = Post<String>(url) {
                             // The user fields come from the details read when the view was set up.
                             // They are sent as null when no details exist.

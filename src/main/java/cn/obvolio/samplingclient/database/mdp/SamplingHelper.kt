@@ -34,5 +34,6 @@ class SamplingHelper private constructor() {
         val instance:SamplingHelper by lazy (LazyThreadSafetyMode.SYNCHRONIZED){
             SamplingHelper()
         }
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 }

@@ -1,0 +1,22 @@
+package cn.obvolio.samplingclient.model;
+
+public class PersonModel {
+    private String name;
+    private String mobile;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}

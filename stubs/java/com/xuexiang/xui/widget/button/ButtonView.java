@@ -1,0 +1,17 @@
+// A small replacement for XUI's ButtonView (com.xuexiang.xui): a plain android.widget.Button.
+package com.xuexiang.xui.widget.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class ButtonView extends Button {
+
+    public ButtonView(Context context) {
+        super(context);
+    }
+
+    public ButtonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
