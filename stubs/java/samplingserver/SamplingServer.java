@@ -53,8 +53,8 @@ public class SamplingServer {
         System.setProperty("java.awt.headless", "true");
     }
 
-    /** mmHost's "/mobile/mobile" plus the "/mobile" every Api path starts with. */
-    private static final String PREFIX = "/mobile/mobile/mobile";
+    /** mmHost's "/mobile/mobile"; every Api path after it starts with "/mobile". */
+    private static final String PREFIX = "/mobile/mobile";
     private static final String PACKAGES = "/packages/";
     private static final String CAPTCHA = PREFIX + "/mobile/reviewer/imgVerifyCode/";
     private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -165,15 +165,16 @@ public class SamplingServer {
         return newToken(loginName);
     }
 
-    public synchronized JSONObject reviewer(String loginName) {
+    // Plain Map and List types: tests see fastjson through another class loader than this server.
+    public synchronized Map<String, Object> reviewer(String loginName) {
         return reviewerNamed(loginName);
     }
 
-    public synchronized List<JSONObject> samples() {
+    public synchronized List<Map<String, Object>> samples() {
         return new ArrayList<>(samples);
     }
 
-    public synchronized List<JSONObject> transports() {
+    public synchronized List<Map<String, Object>> transports() {
         return new ArrayList<>(transports);
     }
 

@@ -2,8 +2,10 @@ package cn.obvolio.samplingclient
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import cn.obvolio.samplingclient.helper.UserHelper
 import cn.obvolio.samplingclient.ui.HomeActivity
@@ -51,7 +53,34 @@ abstract class AppTest {
     fun toast(): String? = ShadowToast.getLatestToast()?.view
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+    /** The MaterialDialog on screen, once it shows. */
+    fun dialog(): MaterialDialog {
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    /** Types [text] into the dialog's input, when given, and presses [button]. */
+    fun press(button: Int = DialogInterface.BUTTON_POSITIVE, text: String? = null) {
+        val d = dialog()
+        text?.let { d.inputEditText!!.setText(it) }
+        d.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the item [text] from the dialog's list. */
+    fun pick(text: String) {
+        val list = dialog().listView
+        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(null, i, i.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
