@@ -32,7 +32,6 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -192,8 +191,8 @@ public class SamplingServer {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 JSONObject reply;
                 synchronized (this) {
-                    reply = route(method, path.substring(PREFIX.length()), ex.getRequestURI().getRawQuery(),
-                            new String(body, StandardCharsets.UTF_8), ex.getRequestHeaders());
+                    reply = route(method, path.substring(PREFIX.length()), new String(body, StandardCharsets.UTF_8),
+                            ex.getRequestHeaders());
                 }
                 if (reply == null) {
                     sendJson(ex, 404, fail(404, "接口不存在"));
@@ -225,7 +224,7 @@ public class SamplingServer {
     }
 
     /** Returns null for an unknown path or method. */
-    private JSONObject route(String method, String path, String query, String body, Headers headers) {
+    private JSONObject route(String method, String path, String body, Headers headers) {
         String arg = null;
         for (String p : WITH_ARG) {
             if (path.startsWith(p)) {
@@ -254,7 +253,7 @@ public class SamplingServer {
             case "/mobile/reviewer/saveReviewerInfo":
                 return post ? saveReviewerInfo(me, json(body)) : null;
             case "/mobile/districts/treeList":
-                return get || post ? ok(districts) : null;
+                return post ? ok(districts) : null;
             case "/mobile/dictionary/getByName/": {
                 if (!get) return null;
                 JSONObject dictionary = find(dictionaries, "name", arg);
@@ -263,10 +262,9 @@ public class SamplingServer {
             case "/mobile/detectAgency/listAll":
                 return get ? ok(agencies) : null;
             case "/mobile/sample/getOldDataByIdCard/":
-                if (get) return ok(people.get(arg));
-                return post ? ok(people.get(arg.isEmpty() ? json(body).getString("idCard") : arg)) : null;
+                return get ? ok(people.get(arg)) : null;
             case "/mobile/sample/getSampleNumber":
-                return get || post ? ok(newNumber()) : null;
+                return get ? ok(newNumber()) : null;
             case "/mobile/sample/getSampleNumberByReviewerId":
                 return get ? openTube(me) : null;
             case "/mobile/sample/numberIsTransport/":
@@ -291,7 +289,7 @@ public class SamplingServer {
                 return addSamples(me, list);
             }
             case "/mobile/sample/pageList":
-                return get ? pageList(me, params(query)) : post ? pageList(me, json(body)) : null;
+                return post ? pageList(me, json(body)) : null;
             case "/mobile/sample/delete/":
                 return get ? deleteSample(me, arg) : null;
             case "/mobile/transport/getNotTransferredRes":
@@ -628,19 +626,6 @@ public class SamplingServer {
     private static JSONObject json(String body) {
         JSONObject b = body.isBlank() ? null : JSON.parseObject(body, Feature.OrderedField);
         return b == null ? new JSONObject() : b;
-    }
-
-    private static JSONObject params(String query) {
-        JSONObject b = new JSONObject();
-        if (query == null) return b;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                b.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return b;
     }
 
     private static Integer toInt(Object v) {

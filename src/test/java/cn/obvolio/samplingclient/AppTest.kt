@@ -7,19 +7,25 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.obvolio.samplingclient.helper.UserHelper
+import cn.obvolio.samplingclient.model.HomeItemModel
 import cn.obvolio.samplingclient.ui.HomeActivity
 import com.blankj.utilcode.util.Utils
+import com.drake.brv.utils.models
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import samplingserver.SamplingServer
+import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -37,6 +43,29 @@ abstract class AppTest {
         UserHelper.instance.spu.clear()
         UserHelper.instance.userDetails = null
         ShadowToast.reset()
+    }
+
+    private val restores = mutableListOf<() -> Unit>()
+
+    @After
+    fun restoreServer() = restores.forEach { it() }
+
+    /** Sets the reviewer's tube size on the server for this test. */
+    fun tubeSize(login: String, num: Int) {
+        val me = server.reviewer(login)
+        val old = me["num"]
+        me["num"] = num
+        restores += { me["num"] = old }
+    }
+
+    /** The idCards the server holds under [number] and [barcode]. */
+    fun sent(number: String, barcode: String) = server.samples()
+        .filter { it["number"] == number && it["alias"] == barcode }.map { it["idCard"] }
+
+    /** Runs the main looper a second of clock at a time, so DialogHelper's countdowns finish. */
+    fun waitClock(done: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        done()
     }
 
     /** Requests answer on IO threads: run the main looper until [done] holds. */
@@ -87,13 +116,41 @@ abstract class AppTest {
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
-    /** Signs [login] in with a live token and loads the reviewer's details the way Home loads them. */
+    /** Signs [login] in with a live token; Home loads the details, then checks for an update. */
     fun signIn(login: String = REVIEWER): HomeActivity {
         UserHelper.instance.spu.put("token", server.tokenFor(login))
+        val checks = ShadowLog.getLogs().count { "更新程序" in it.msg }
         val home = open(HomeActivity::class.java)
-        waitUntil { UserHelper.instance.userDetails != null }
+        waitUntil { ShadowLog.getLogs().count { "更新程序" in it.msg } > checks }
         return home
     }
+
+    /** Signs [login] in and taps Home's entry [id]: the intent that starts. */
+    fun fromHome(login: String, id: Int): Intent {
+        val rv = signIn(login).findViewById<RecyclerView>(R.id.rv)
+        while (nextStarted() != null) Unit
+        row(rv, rv.models!!.indexOfFirst { (it as HomeItemModel).id == id }).findViewById<View>(R.id.llRoot).performClick()
+        return nextStarted()!!
+    }
+
+    /** The next started intent that [match]es, skipping others. */
+    fun started(match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitUntil { found = generateSequence { nextStarted() }.firstOrNull(match); found != null }
+        return found!!
+    }
+
+    fun started(cls: Class<*>) = started { it.component?.className == cls.name }
+
+    /** The row at [i], scrolled into view the way a user would. */
+    fun row(rv: RecyclerView, i: Int): View {
+        rv.scrollToPosition(i)
+        settle { rv.findViewHolderForAdapterPosition(i) != null }
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** Moves the main looper's clock on (layout, animations) until [done]. */
+    fun settle(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     /** Delivers a scan the way the scanner returns it. */
     fun scan(activity: Activity, text: String) {
@@ -113,5 +170,9 @@ abstract class AppTest {
 
     companion object {
         const val REVIEWER = "13800000001"
+        /** People with earlier records on the server. */
+        const val ID1 = "110101199001010011"
+        const val ID2 = "110101198505050022"
+        const val ID3 = "110101200012120033"
     }
 }

@@ -1,12 +1,8 @@
 package cn.obvolio.samplingclient
 
 import android.content.DialogInterface
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import cn.obvolio.samplingclient.helper.UserHelper
-import cn.obvolio.samplingclient.model.HomeItemModel
 import cn.obvolio.samplingclient.ui.GlobalSettingsActivity
-import com.drake.brv.BindingAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,17 +13,7 @@ class GlobalSettingsTest : AppTest() {
 
     private fun reviewer(): Map<String, Any?> = server.reviewer(login)
 
-    /** Signs in and clicks Home's entry with id 0, then opens the screen that click started. */
-    private fun openFromHome(): GlobalSettingsActivity {
-        val rv = signIn(login).findViewById<RecyclerView>(R.id.rv)
-        val row = (0 until rv.childCount).map { rv.getChildAt(it) }.first {
-            (rv.getChildViewHolder(it) as BindingAdapter.BindingViewHolder).getModel<HomeItemModel>().id == 0
-        }
-        row.findViewById<View>(R.id.llRoot).performClick()
-        val intent = generateSequence { nextStarted() }
-            .first { it.component?.className == GlobalSettingsActivity::class.java.name }
-        return open(GlobalSettingsActivity::class.java, intent)
-    }
+    private fun openFromHome() = open(GlobalSettingsActivity::class.java, fromHome(login, 0))
 
     @Test
     fun prefilledPicksAndSaveReachServer() {

@@ -1,7 +1,6 @@
 package cn.obvolio.samplingclient
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import java.time.Duration
 
 private const val OTHER = "13900000002"
 
@@ -30,9 +28,7 @@ class HomeTest : AppTest() {
         val rv = home.findViewById<RecyclerView>(R.id.rv)
         listOf(GlobalSettingsActivity::class.java, AutomaticAcquisitionActivity::class.java,
             TransportActivity::class.java, SamplingHistoryActivity::class.java).forEachIndexed { i, screen ->
-            rv.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.llRoot).performClick()
+            row(rv, i).findViewById<View>(R.id.llRoot).performClick()
             started { it.component?.className == screen.name }
         }
     }
@@ -74,11 +70,5 @@ class HomeTest : AppTest() {
         } finally {
             synchronized(server) { pkg["version"] = offered }
         }
-    }
-
-    private fun started(match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        waitUntil { found = generateSequence { nextStarted() }.firstOrNull(match); found != null }
-        return found!!
     }
 }

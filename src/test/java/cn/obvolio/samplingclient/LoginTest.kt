@@ -29,7 +29,7 @@ class LoginTest : AppTest() {
         click(login, R.id.ivCode)
         waitUntil { server.captchaOf(uuid) != null }
         fill(login, REVIEWER, "123456", server.captchaOf(uuid)!!)
-        waitUntil { generateSequence { nextStarted() }.any { it.component?.className == HomeActivity::class.java.name } }
+        started(HomeActivity::class.java)
         assertTrue(spu.getString("token", "").isNotEmpty())
         assertEquals(REVIEWER, spu.getString("phone", ""))
     }

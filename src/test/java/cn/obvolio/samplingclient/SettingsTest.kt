@@ -8,7 +8,6 @@ import cn.obvolio.samplingclient.ui.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 private const val OTHER = "13900000002"
 
@@ -58,10 +57,9 @@ class SettingsTest : AppTest() {
         }
     }
 
-    /** Settings opened from Home once Home's update check is done. */
+    /** Settings opened from Home, once Home's update check is done. */
     private fun settings(): SettingActivity {
         val home = signIn(OTHER)
-        waitUntil { ShadowLog.getLogs().any { "更新程序" in it.msg } }
         click(home, R.id.tvSet)
         return open(SettingActivity::class.java, started(SettingActivity::class.java))
     }
@@ -72,11 +70,5 @@ class SettingsTest : AppTest() {
     private fun fill(screen: Activity, button: Int, vararg fields: Pair<Int, String>) {
         for ((id, value) in fields) screen.findViewById<EditText>(id).setText(value)
         click(screen, button)
-    }
-
-    private fun started(cls: Class<*>): Intent {
-        var found: Intent? = null
-        waitUntil { found = generateSequence { nextStarted() }.firstOrNull { it.component?.className == cls.name }; found != null }
-        return found!!
     }
 }
