@@ -12,6 +12,7 @@ import cn.obvolio.samplingclient.helper.UserHelper
 import cn.obvolio.samplingclient.model.HomeItemModel
 import cn.obvolio.samplingclient.ui.HomeActivity
 import com.blankj.utilcode.util.Utils
+import com.drake.net.NetConfig
 import com.drake.brv.utils.models
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import org.bouncycastle.jce.provider.BouncyCastleProvider
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import samplingserver.SamplingServer
+import java.io.IOException
 import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -66,6 +68,19 @@ abstract class AppTest {
     fun waitClock(done: () -> Boolean) = waitUntil {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         done()
+    }
+
+    /** Runs [block] with the requests to URLs holding [path] failing, as with the network down. */
+    fun offline(path: String, block: () -> Unit) {
+        val client = NetConfig.okHttpClient
+        NetConfig.okHttpClient = client.newBuilder().addInterceptor {
+            if (path in it.request().url.toString()) throw IOException("offline") else it.proceed(it.request())
+        }.build()
+        try {
+            block()
+        } finally {
+            NetConfig.okHttpClient = client
+        }
     }
 
     /** Requests answer on IO threads: run the main looper until [done] holds. */

@@ -45,6 +45,12 @@ class HistoryTest : ListScreenTest() {
         settle { page.state == None }
         assertEquals(newest.take(3), ids(list))
         assertFalse(page.autoLoadMore())
+
+        // A refresh whose request fails still ends.
+        offline("pageList") {
+            assertTrue(page.autoRefresh())
+            settle { page.state == None }
+        }
     }
 
     @Test
@@ -59,7 +65,7 @@ class HistoryTest : ListScreenTest() {
         val info = Robolectric.buildActivity(SamplingInfoActivity::class.java, intent).setup().get()
         val r = row(info.findViewById(R.id.rv), 0)
         assertEquals(listOf("name", "idCard", "phone", "samplePointType", "samplerName").map { s[it] } + "7天",
-            listOf(R.id.tvXm, R.id.tvZjh, R.id.tvSjhm, 2131297193, R.id.tvDjr, R.id.tvJczq).map { r.findViewById<TextView>(it).text.toString() })
+            listOf(R.id.tvXm, R.id.tvZjh, R.id.tvSjhm, R.id.tvCjdlx, R.id.tvDjr, R.id.tvJczq).map { r.findViewById<TextView>(it).text.toString() })
         click(info, R.id.btOk)
         press()
         waitUntil { info.isFinishing }

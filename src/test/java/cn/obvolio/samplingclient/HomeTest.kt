@@ -11,6 +11,7 @@ import com.xuexiang.xui.widget.dialog.LoadingDialog
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -46,6 +47,21 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun failedOrCutOffDetailsKeepTheLogin() {
+        val token = server.tokenFor(OTHER)
+        spu.put("token", token)
+        offline("reviewer/details") {
+            open(HomeActivity::class.java)
+            waitUntil { toast() == "网络连接失败" }
+        }
+        assertEquals(token, spu.getString("token", ""))
+        // Home closes while the details load.
+        Robolectric.buildActivity(HomeActivity::class.java).setup().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(token, spu.getString("token", ""))
+    }
+
+    @Test
     fun newerVersionIsDownloadedCheckedAndInstalled() {
         signIn(OTHER)
         assertEquals("发现新版本", shadowOf(dialog()).title)
@@ -54,6 +70,16 @@ class HomeTest : AppTest() {
         assertEquals("cn.obvolio.samplingclient.utilcode.fileprovider", install.data!!.authority)
         val loading = ShadowDialog.getShownDialogs().last { it is LoadingDialog }.findViewById<ViewGroup>(android.R.id.content)
         assertEquals("下载进度:100%", ((loading.getChildAt(0) as ViewGroup).getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun failedDownloadClosesItsDialog() {
+        signIn(OTHER)
+        offline("/packages/") {
+            press() // 立即更新
+            waitUntil { toast() == "网络连接失败" }
+        }
+        assertFalse(ShadowDialog.getShownDialogs().last { it is LoadingDialog }.isShowing)
     }
 
     @Test

@@ -9,7 +9,9 @@ import cn.obvolio.samplingclient.database.mdp.TestHelper
 import cn.obvolio.samplingclient.helper.DialogHelper
 import cn.obvolio.samplingclient.helper.UserHelper
 import cn.obvolio.samplingclient.ui.AcquisitionActivity
+import cn.obvolio.samplingclient.ui.SettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -69,6 +71,61 @@ class OfflineSamplingTest : AppTest() {
         assertEquals(prefs.getString("cybh"), screen.findViewById<View>(R.id.tvCybh).tag)
         assertEquals("0/3", text(screen, R.id.tvStepNum))
         assertEquals(TUBE_STEP, text(screen, R.id.tvTips))
+    }
+
+    @Test
+    fun tubeFilledPastItsSizeAfterAFailedUploadIsSentWhole() {
+        tubeSize(LOGIN, 1)
+        signIn(LOGIN)
+        val prefs = UserHelper.instance.spu
+        val screen = open(AcquisitionActivity::class.java, Intent(app, AcquisitionActivity::class.java))
+        waitUntil { prefs.getString("cybh", "").isNotEmpty() }
+        val number = prefs.getString("cybh")
+        val barcode = "F%08d".format(System.nanoTime() % 100_000_000)
+        click(screen, R.id.btSdlr)
+        press(text = barcode)
+        settle()
+        offline("addList") {
+            click(screen, R.id.btSdlr)
+            press(text = ID1)
+            waitClock { toast() == "网络连接失败" }
+        }
+        click(screen, R.id.btSdlr)
+        press(text = ID2)
+        waitClock { prefs.getString("cybh", "") !in listOf("", number) }
+        assertEquals(listOf(ID1, ID2), sent(number, barcode))
+    }
+
+    @Test
+    fun withoutASampleNumberNoSampleIsKept() {
+        signIn(LOGIN)
+        lateinit var screen: AcquisitionActivity
+        offline("getSampleNumber") {
+            screen = open(AcquisitionActivity::class.java, Intent(app, AcquisitionActivity::class.java))
+            waitUntil { toast() == "网络连接失败" }
+        }
+        click(screen, R.id.btSdlr)
+        press(text = "N%08d".format(System.nanoTime() % 100_000_000))
+        settle()
+        click(screen, R.id.btSdlr)
+        press(text = ID1)
+        waitUntil { toast() == "采样编号获取失败，请退出后重新进入" }
+        assertTrue(SamplingHelper.instance.getModels().isEmpty())
+    }
+
+    @Test
+    fun overlappingPromptsCloseOnTheirOwnCountdowns() {
+        open(SettingActivity::class.java)
+        val helper = DialogHelper.instance
+        val ended = mutableListOf<String>()
+        helper.show(2000, "first", startFunc = {}) { ended += "first" }
+        val first = helper.dialog!!
+        helper.show(5000, "second", startFunc = {}) { ended += "second" }
+        val second = helper.dialog!!
+        waitClock { ended == listOf("first") }
+        assertFalse(first.isShow)
+        assertTrue(second.isShow)
+        waitClock { ended == listOf("first", "second") }
     }
 
     @Test

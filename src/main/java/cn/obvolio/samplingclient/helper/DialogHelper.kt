@@ -38,8 +38,9 @@ class DialogHelper private constructor(){
         endFunc:()->Unit
     ) {
         // The views are looked up when the layout is bound, so the texts are filled later in
-        // onShow.
-        dialog= CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_custom_dialog) {
+        // onShow. This dialog and its timer are kept in locals too, so a later show call cannot
+        // make this countdown close or cancel the other dialog.
+        val dialog= CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_custom_dialog) {
             override fun onBind(dialog: CustomDialog, v: View) {
                 ivPic=v.findViewById(R.id.ivPic)
                 tvTips=v.findViewById(R.id.tvTips)
@@ -47,12 +48,13 @@ class DialogHelper private constructor(){
                 tvMsg=v.findViewById(R.id.tvMsg)
             }
         })
+        this.dialog=dialog
         dialog?.setMaskColor(Color.parseColor("#80666666"))
         // Not cancelable: the dialog closes only when the timer finishes or dismiss is called.
         dialog?.setCancelable(false)
 
         //创建
-        timer=object : CountDownTimer(tms, 1000) {
+        val timer=object : CountDownTimer(tms, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val s= millisUntilFinished/1000
                 tvTime?.text = ("${s}s")
@@ -61,6 +63,7 @@ class DialogHelper private constructor(){
                 dialog?.dismiss()
             }
         }
+        this.timer=timer
 
         dialog?.setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog?>() {
             override fun onShow(dialog: CustomDialog?) {
@@ -77,8 +80,8 @@ class DialogHelper private constructor(){
             }
             override fun onDismiss(dialog: CustomDialog?) {
                 // Cancel before endFunc so no tick updates the text after the dialog closes.
-                timer?.cancel()
-                timer=null
+                timer.cancel()
+                if (this@DialogHelper.timer==timer) this@DialogHelper.timer=null
                 super.onDismiss(dialog)
                 endFunc()
             }

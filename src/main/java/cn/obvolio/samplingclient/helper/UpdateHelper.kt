@@ -56,7 +56,8 @@ class UpdateHelper private constructor() {
         dialog.show()
 
         act.scopeNetLife {
-            val apkFile = Get<File>(url) {
+            // The loading dialog closes whether the download succeeds or fails.
+            val apkFile = try { Get<File>(url) {
                 downloadFileName = "${data.name}_v${data.version}.apk" // 保存文件名
                 downloadDir = act.filesDir
 
@@ -69,9 +70,9 @@ class UpdateHelper private constructor() {
                     }
                 })
 
-            }.await()
-
-            dialog.dismiss()
+            }.await() } finally {
+                dialog.dismiss()
+            }
 
             LogUtils.i(tag, "下载成功", apkFile.absolutePath)
             val apkPackageName = AppUtils.getApkInfo(apkFile)?.packageName

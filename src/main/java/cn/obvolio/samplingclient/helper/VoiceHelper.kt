@@ -27,6 +27,7 @@ class VoiceHelper private constructor() {
 			val afd = ScProvider.getAppContent().assets.openFd("wav/${fileName}.wav")
 			mediaPlayer = MediaPlayer().apply {
 				setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+				afd.close()
 			}
 			mediaPlayer?.prepare()
 			mediaPlayer?.start()

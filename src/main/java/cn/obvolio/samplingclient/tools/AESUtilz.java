@@ -51,7 +51,7 @@ public class AESUtilz {
     }
 
     public static byte[] hex2byte(String in) {
-        String str = in.replace(" ","");
+        String str = in.replace(" ","").toUpperCase();
         char[] bs = str.toCharArray();
         int len = str.length() / 2;
         byte[] inBytes = new byte[len];

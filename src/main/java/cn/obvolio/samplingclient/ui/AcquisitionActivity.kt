@@ -56,14 +56,14 @@ class AcquisitionActivity:BaseActivity() {
     }
 
     /**
-     * On open, a tube already holding user.num samples goes straight to the full prompt. Otherwise
-     * the sample number and tube number saved in preferences are restored, so a restart resumes
-     * the same tube.
+     * On open, a tube already holding user.num samples or more goes straight to the full prompt.
+     * Otherwise the sample number and tube number saved in preferences are restored, so a restart
+     * resumes the same tube.
      */
     private fun rfState() {
        val user = UserHelper.getInstance().userDetails
         val currentSamplingNum = SamplingHelper.getInstance().getModels().size
-        if (user!=null&&currentSamplingNum==user.num){
+        if (user!=null&&currentSamplingNum>=user.num){
             fullAlter()
         }else{
             //判断是否需要采么
@@ -359,9 +359,9 @@ class AcquisitionActivity:BaseActivity() {
                "\n试管人数:"+currentSamplingNum+
                "\n姓名:"+dto.getName()+
                "\n身份证号码:"+dto.getIdCard()
-       // Reaching exactly user.num marks the tube as full. Confirming checks rb2 and opens the
-       // upload prompt.
-       if (user!=null&&currentSamplingNum==user.num){
+       // Reaching user.num, or passing it after an upload that failed, marks the tube as full.
+       // Confirming checks rb2 and opens the upload prompt.
+       if (user!=null&&currentSamplingNum>=user.num){
            //说明已满
           DialogHelper.getInstance().show(tips = "扫码成功", msg = body, startFunc = {
               //退出
@@ -395,6 +395,7 @@ class AcquisitionActivity:BaseActivity() {
             findUserInfo(idCard)
         }catch (e:Exception){
             LogUtils.e(tag,"解析失败",e.message)
+            throw e
         }
     }
 
@@ -450,7 +451,11 @@ class AcquisitionActivity:BaseActivity() {
         dto.setName(rst.name)
         dto.setNation(rst.nation)
         dto.setNationality(rst.nationality)
-        val cybh = findViewById<TextView>(R.id.tvCybh).tag.toString()
+        val cybh = findViewById<TextView>(R.id.tvCybh).tag?.toString()
+        if (cybh.isNullOrEmpty()) {
+            ToastUtils.showLong("采样编号获取失败，请退出后重新进入")
+            return
+        }
         dto.setNumber(cybh)
         dto.setOriginPlace(rst.originPlace)
         dto.setPersonnelLabel(rst.personnelLabel)

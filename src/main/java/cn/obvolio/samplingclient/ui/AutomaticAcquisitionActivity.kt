@@ -136,6 +136,7 @@ class AutomaticAcquisitionActivity : BaseActivity() {
         if (userInfo == null) {
             ToastUtils.showLong("用户信息异常，请重新登录")
             ActivityUtils.finishAllActivities()
+            return
         }
         // Resumes the reviewer's unfinished tube, or gets a new number (a reset always does).
         scopeDialog(block = samplingNoTask(reset, userInfo))
@@ -303,9 +304,10 @@ class AutomaticAcquisitionActivity : BaseActivity() {
             val pojo: GetNamePhoneModel = JSON.parseObject(jmh, GetNamePhoneModel::class.java)
             scopeDialog { findUserInfo(pojo.idCard, this@AutomaticAcquisitionActivity) }
         } catch (e: Exception) {
-            // A JSON parse failure here is only logged; no prompt is shown and the scanner is not
-            // reopened.
+            // A JSON parse failure is logged and passed on, so analysis() prompts and auto mode
+            // rescans.
             LogUtils.e(tag, "解析失败", e.message)
+            throw e
         }
     }
 
@@ -328,9 +330,11 @@ class AutomaticAcquisitionActivity : BaseActivity() {
                 runOnUiThread {
                     ToastUtils.showLong("获取预约信息异常：" + rst.message)
                 }
-                // Any non-zero code retries the same ID card after one second, repeating until the
-                // server returns code 0.
-                ktxRunOnUiDelay(1000L) { findUserInfo(idCard) }
+                // Any non-zero code is shown, and auto mode rescans after one second.
+                ktxRunOnUiDelay(1000L) {
+                    if (findViewById<Switch>(R.id.swtAuto).isChecked)
+                        XQRCode.startScan(this@AutomaticAcquisitionActivity, REQUEST_SCAN_CODE)
+                }
             }
         }
     }

@@ -182,11 +182,12 @@ class GlobalSettingsActivity : BaseActivity() {
 
     private suspend fun CoroutineScope.cyqh() {                                                 // 采样区划
         val context = this@GlobalSettingsActivity
-        val rst = Get<BaseResponse<MutableList<DistrictsTreeListModel>>>("http://203.0.113.10/wechat/districts/tree").await()
+        val rst = Get<BaseResponse<MutableList<DistrictsTreeListModel>>>("https://203.0.113.10/wechat/districts/tree").await()
 
         if (rst.data.size > 0) {
             val districtsTreeListChildListModel = rst.data[0].childList
             if (!districtsTreeListChildListModel.isNullOrEmpty()) {
+                context.names.clear()
                 context.cyqhClick(districtsTreeListChildListModel)
             }
         }
@@ -228,7 +229,7 @@ class GlobalSettingsActivity : BaseActivity() {
 
     private suspend fun CoroutineScope.cjdlx() {                                                 // 采集点类型
         val context = this@GlobalSettingsActivity
-        val rst = Get<BaseResponse<DictionaryGetByNameModel.DataDTO>>("http://203.0.113.10/wechat/dictionary/getByName") {
+        val rst = Get<BaseResponse<DictionaryGetByNameModel.DataDTO>>("https://203.0.113.10/wechat/dictionary/getByName") {
             param("dictionaryName", "采样点类型")
         }.await()
 
@@ -253,7 +254,7 @@ class GlobalSettingsActivity : BaseActivity() {
 
     private suspend fun CoroutineScope.sjjg() {                                                 // 送检机构
         val context = this@GlobalSettingsActivity
-        var rst = Get<BaseResponse<MutableList<DetectAgencyListAllModel.DataDTO>>>("http://203.0.113.10/wechat/detectAgency/listAll").await()
+        var rst = Get<BaseResponse<MutableList<DetectAgencyListAllModel.DataDTO>>>("https://203.0.113.10/wechat/detectAgency/listAll").await()
 
         if (rst.data.size > 0) {
             context.sjjgClick(rst.data)
@@ -276,7 +277,7 @@ class GlobalSettingsActivity : BaseActivity() {
 
     private suspend fun CoroutineScope.ybzl() {                                                 // 样本种类
         val context = this@GlobalSettingsActivity
-        val rst = Get<BaseResponse<DictionaryGetByNameModel.DataDTO>>("http://203.0.113.10/wechat/dictionary/getByName") {
+        val rst = Get<BaseResponse<DictionaryGetByNameModel.DataDTO>>("https://203.0.113.10/wechat/dictionary/getByName") {
             param("dictionaryName", "样本种类")
         }.await()
 
@@ -339,13 +340,14 @@ class GlobalSettingsActivity : BaseActivity() {
             scopeDialog { findUserInfo(this@GlobalSettingsActivity, idCardModel.idCard) }
         } catch (e: Exception) {
             LogUtils.e(tag, "解析失败", e.message)
+            ToastUtils.showLong("二维码数据异常，请重新扫描")
         }
     }
 
     private fun findUserInfo(idCard: String) {
         val context = this@GlobalSettingsActivity
         context.scopeDialog {
-            val body = Get<String>("http://203.0.113.20/jkakx/cm/cardin") {
+            val body = Get<String>("https://203.0.113.20/jkakx/cm/cardin") {
                 param("mobile", UserHelper.getInstance().getMobileOnBoot(context).toString())
                 param("idcard", idCard)
             }.await()
@@ -383,7 +385,7 @@ class GlobalSettingsActivity : BaseActivity() {
         model.medicalSampler = context.findViewById<TextView>(R.id.tvCyr).text.toString()
         model.medicalSamplerPhone = context.findViewById<TextView>(R.id.tvLxfs).text.toString()
 
-        val rst = Post<BaseResponse<String>>("http://203.0.113.10/sample/donation/update") {
+        val rst = Post<BaseResponse<String>>("https://203.0.113.10/sample/donation/update") {
             addHeader("token", UserHelper.getInstance().token)
             json(JSON.toJSONString(model))
         }.await()

@@ -25,8 +25,10 @@ import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.drake.net.Get
 import com.drake.net.Post
+import com.drake.net.exception.NetException
 import com.drake.net.utils.scopeDialog
 import com.drake.net.utils.scopeNetLife
+import kotlinx.coroutines.CancellationException
 
 class HomeActivity : BaseActivity() {
     private val items: ArrayList<HomeItemModel> = ArrayList()
@@ -71,6 +73,9 @@ class HomeActivity : BaseActivity() {
                         ActivityUtils.startActivity(LoginActivity::class.java)
                     }
                 } catch (e: Exception) {
+                    // A request cut off (screen closed) or failed on the network is no bad login:
+                    // the scope's error handler shows the failure and the login stays.
+                    if (e is CancellationException || e is NetException) throw e
                     ToastUtils.showLong("登录信息异常，请重新登录")
                     UserHelper.getInstance().spu.clear()
                     ActivityUtils.finishAllActivities()

@@ -138,27 +138,35 @@ class SamplingHistoryActivity : BaseActivity() {
             // On refresh the list is cleared before the request is sent, so it stays empty if the
             // response carries no data.
             if (isRef) items.clear()
-            val res = Post<String>(Api.getInstance().samplePageList) {
-                json(
-                    "keyword" to findViewById<EditText>(R.id.etKey).text.toString(),
-                    "page" to pageNum,
-                    "pageSize" to pageSize
-                )
-            }.await()
-            val data = JSON.parseObject(res, SamplePageListModel::class.java)
-            // If data is null, the items and crtSize are left unchanged.
-            data?.data?.let {
-                items.addAll(it.content)
-                crtSize = it.content.size
-                findViewById<RecyclerView>(R.id.rv).models = items
+            try {
+                val res = Post<String>(Api.getInstance().samplePageList) {
+                    json(
+                        "keyword" to findViewById<EditText>(R.id.etKey).text.toString(),
+                        "page" to pageNum,
+                        "pageSize" to pageSize
+                    )
+                }.await()
+                val data = JSON.parseObject(res, SamplePageListModel::class.java)
+                // If data is null, the items and crtSize are left unchanged.
+                data?.data?.let {
+                    items.addAll(it.content)
+                    crtSize = it.content.size
+                    findViewById<RecyclerView>(R.id.rv).models = items
+                }
+                if (findViewById<RecyclerView>(R.id.rv).models?.isEmpty() == true) findViewById<PageRefreshLayout>(
+                    R.id.page
+                ).showEmpty()
+                else findViewById<PageRefreshLayout>(R.id.page).showContent()
+            } catch (e: Exception) {
+                // A page that failed to load is asked for again by the next load-more.
+                if (!isRef) pageNum--
+                throw e
+            } finally {
+                // One routine serves both refresh and load-more, so both are finished here, also
+                // when the request or its parsing fails.
+                findViewById<PageRefreshLayout>(R.id.page).finishRefresh()
+                findViewById<PageRefreshLayout>(R.id.page).finishLoadMore()
             }
-            if (findViewById<RecyclerView>(R.id.rv).models?.isEmpty() == true) findViewById<PageRefreshLayout>(
-                R.id.page
-            ).showEmpty()
-            else findViewById<PageRefreshLayout>(R.id.page).showContent()
-            // One routine serves both refresh and load-more, so both are finished here.
-            findViewById<PageRefreshLayout>(R.id.page).finishRefresh()
-            findViewById<PageRefreshLayout>(R.id.page).finishLoadMore()
         }
     }
 

@@ -86,7 +86,7 @@ class SamplingInfoActivity : BaseActivity() {
                 findView<TextView>(R.id.tvCyrq).text = model.sampleDate
 
                 findView<TextView>(R.id.tvCyqw).text = model.sampleAreaName
-                findView<TextView>(2131297193).text = model.samplePointType
+                findView<TextView>(R.id.tvCjdlx).text = model.samplePointType
                 findView<TextView>(R.id.tvLysqr).text = model.medicalSampler
                 findView<TextView>(R.id.tvLyhm).text = model.medicalSamplerPhone
                 findView<TextView>(R.id.tvDjr).text = model.samplerName

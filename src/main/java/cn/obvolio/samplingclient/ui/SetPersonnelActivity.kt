@@ -196,13 +196,14 @@ class SetPersonnelActivity : BaseActivity() {
     //解析二维码，提取用户身份证号码
     private fun getNameByCard(jms: String) {
         try {
-            // Decrypted text that is not valid JSON is only logged, and both fields keep their
-            // current values.
+            // Decrypted text that is not valid JSON is logged and shown, and both fields keep
+            // their current values.
             val model = JSON.parseObject(jms, GetNamePhoneModel::class.java)
             val idCard = model.idCard
             findUserInfo(idCard)
         } catch (e: Exception) {
             LogUtils.e(tag, "解析失败", e.message)
+            ToastUtils.showLong("二维码数据异常，请重新扫描")
         }
     }
 

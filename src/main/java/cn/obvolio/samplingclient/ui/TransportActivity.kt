@@ -132,6 +132,8 @@ class TransportActivity : BaseActivity() {
             if (model.code == 0){
                 items.clear()
                 items.addAll(model.data)
+                // The reloaded rows are unselected, so the header checkbox is too.
+                findViewById<CheckBox>(R.id.ckBox).isChecked = false
             }
             if (items.size > 0){
                 findViewById<StateLayout>(R.id.stateView).showContent()

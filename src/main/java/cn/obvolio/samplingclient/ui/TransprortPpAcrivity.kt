@@ -328,7 +328,7 @@ class TransprortPpAcrivity : BaseActivity() {
 
     // 获取身份证
     private fun getNameByCard(jms: String) {
-        // Malformed JSON is only logged, leaving the form unchanged.
+        // Malformed JSON is logged and shown, leaving the form unchanged.
         try {
             var ry = JSON.parseObject(
                 jms,
@@ -339,6 +339,7 @@ class TransprortPpAcrivity : BaseActivity() {
             findUserInfo(ry.idCard);
         } catch (e: Exception) {
             LogUtils.e(tag, "解析失败", e.message)
+            ToastUtils.showLong("二维码数据异常，请重新扫描")
         }
     }
 
