@@ -11,7 +11,8 @@ import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.kongzue.dialogx.interfaces.OnBindView
 
 /**
- * Single shared instance, so only the views and timer of the latest show call are held.
+ * Single shared instance, so only the views and dialog of the latest show call are held; each
+ * show call's countdown stays with its own dialog.
  */
 class DialogHelper private constructor(){
     companion object {
@@ -23,7 +24,6 @@ class DialogHelper private constructor(){
     private var tvTips: TextView?=null
     var tvTime: TextView?=null
     private var tvMsg: TextView?=null
-    private var timer: CountDownTimer?=null
     var dialog: CustomDialog?=null
 
     /**
@@ -38,8 +38,8 @@ class DialogHelper private constructor(){
         endFunc:()->Unit
     ) {
         // The views are looked up when the layout is bound, so the texts are filled later in
-        // onShow. This dialog and its timer are kept in locals too, so a later show call cannot
-        // make this countdown close or cancel the other dialog.
+        // onShow. The countdown closes this call's own dialog, so a later show call cannot make it
+        // close the other one.
         val dialog= CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_custom_dialog) {
             override fun onBind(dialog: CustomDialog, v: View) {
                 ivPic=v.findViewById(R.id.ivPic)
@@ -63,7 +63,6 @@ class DialogHelper private constructor(){
                 dialog?.dismiss()
             }
         }
-        this.timer=timer
 
         dialog?.setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog?>() {
             override fun onShow(dialog: CustomDialog?) {
@@ -81,7 +80,6 @@ class DialogHelper private constructor(){
             override fun onDismiss(dialog: CustomDialog?) {
                 // Cancel before endFunc so no tick updates the text after the dialog closes.
                 timer.cancel()
-                if (this@DialogHelper.timer==timer) this@DialogHelper.timer=null
                 super.onDismiss(dialog)
                 endFunc()
             }
