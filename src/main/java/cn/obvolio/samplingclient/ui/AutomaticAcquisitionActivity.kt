@@ -30,11 +30,17 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drake.net.Post
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.MediaConst
 import com.drake.net.utils.scopeDialog
 import com.drake.net.utils.scopeNetLife
 import com.xuexiang.xqrcode.XQRCode
 import com.xuexiang.xui.widget.actionbar.TitleBar
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
+
+import kotlinx.coroutines.CoroutineScope
+
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class AutomaticAcquisitionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -408,6 +414,78 @@ class AutomaticAcquisitionActivity : BaseActivity() {
     }
 
     companion object {
-        private const val REQUEST_SCAN_CODE = 10000
+        internal const val REQUEST_SCAN_CODE = 10000
     }
+}
+
+/**
+ * 空操作回调
+ * */
+private val ryAlterAction: () -> Unit = {
+}
+
+/**
+ * 空操作回调
+ * */
+private val ryAlterSecondAction: () -> Unit = {
+}
+
+/**
+ * 空操作回调
+ * */
+private val sgAlterAction: () -> Unit = {
+
+}
+
+internal object AutomaticAcquisitionActivityFullAlter : Function0<Unit> {
+      /**
+       * The body is empty, so invoking this has no effect.
+       */
+      override fun invoke() {
+    }
+}
+
+/**
+ * 1秒后在界面线程上检测是否继续扫码
+ * */
+internal fun AutomaticAcquisitionActivity.sgAlterScanAction(uiActivity: AutomaticAcquisitionActivity): () -> Unit = {
+    uiActivity.ktxRunOnUiDelay(1000L, sgAlterDelayedScan())
+}
+
+/**
+ * 自动开关打开时开启扫码
+ * */
+internal fun AutomaticAcquisitionActivity.sgAlterDelayedScan(): AutomaticAcquisitionActivity.() -> Unit = {
+    if (findViewById<Switch>(R.id.swtAuto).isChecked) {
+        XQRCode.startScan(this@sgAlterDelayedScan, AutomaticAcquisitionActivity.REQUEST_SCAN_CODE)
+    }
+}
+
+/**
+ * 自动开关打开时开启扫码
+ * */
+internal fun AutomaticAcquisitionActivity.updateSampleAddDelayedScan(): CoroutineScope.() -> Unit = {
+    if (findViewById<Switch>(R.id.swtAuto).isChecked) {
+        // The switch is read when the lambda runs, so turning it off stops rescanning.
+        XQRCode.startScan(this@updateSampleAddDelayedScan, AutomaticAcquisitionActivity.REQUEST_SCAN_CODE)
+    }
+}
+
+/**
+ * Callback that restarts the scanner after a result, but only while the auto-scan switch is on.
+ */
+internal class AutomaticAcquisitionActivityUpdateTxm(private val activity: AutomaticAcquisitionActivity) :
+    Function1<AutomaticAcquisitionActivity, Unit> {
+      override fun invoke(receiver: AutomaticAcquisitionActivity) {
+        if (receiver.findViewById<Switch>(R.id.swtAuto).isChecked) {
+            XQRCode.startScan(activity, AutomaticAcquisitionActivity.REQUEST_SCAN_CODE)
+        }
+    }
+}
+
+/**
+ * 以JSON格式设置请求体
+ * */
+internal fun updateSampleAddJsonBody(mds: String): BodyRequest.() -> Unit = {
+    body = mds.toRequestBody(MediaConst.JSON)
 }

@@ -41,3 +41,65 @@ internal suspend fun CoroutineScope.getWithDefaults(
         throw ConvertException(response, cause = e)
     }
 }
+
+/**
+ * Sends a blocking GET request to path and converts the response body to a String.
+ */
+internal suspend fun CoroutineScope.getWithDefaults2(
+    path: String,
+    tag: Any?,
+    block: (UrlRequest.() -> Unit)?,
+): String {
+    // Cancellation is checked only here, since execute() blocks without it.
+    ensureActive()
+    val requestData = UrlRequest().also { request ->
+        request.setPath(path)
+        request.method = Method.GET
+        request.setGroup(coroutineContext[CoroutineExceptionHandler])
+        request.tag(tag)
+        block?.invoke(request)
+    }
+    // The interceptor runs after the caller's block and may override it.
+    NetConfig.requestInterceptor?.interceptor(requestData)
+    requestData.okHttpRequest.setKType(typeOf<String>())
+    val response = requestData.okHttpClient.newCall(requestData.buildRequest()).execute()
+    val converter = requestData.converter
+    try {
+        return converter.onConvert<String>(typeTokenOf<String>(), response) as String
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}
+
+/**
+ * Sends a blocking GET request to path and returns the body converted to a String.
+ */
+internal suspend fun CoroutineScope.getWithDefaults3(
+    path: String,
+    tag: Any?,
+    block: (UrlRequest.() -> Unit)?,
+): String {
+    // Only cancellation check; execute() below blocks the calling thread.
+    ensureActive()
+    val requestData = UrlRequest().also { request ->
+        request.setPath(path)
+        request.method = Method.GET
+        request.setGroup(coroutineContext[CoroutineExceptionHandler])
+        request.tag(tag)
+        block?.invoke(request)
+    }
+    // Applied after the caller's block, so interceptor settings take precedence.
+    NetConfig.requestInterceptor?.interceptor(requestData)
+    requestData.okHttpRequest.setKType(typeOf<String>())
+    val response = requestData.okHttpClient.newCall(requestData.buildRequest()).execute()
+    val converter = requestData.converter
+    try {
+        return converter.onConvert<String>(typeTokenOf<String>(), response) as String
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}

@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drake.net.Get
 import com.drake.net.Post
+import com.drake.net.reflect.TypeToken
 import com.drake.net.utils.scopeDialog
 import com.xuexiang.xqrcode.XQRCode
 import com.xuexiang.xui.widget.actionbar.TitleBar
@@ -402,3 +403,8 @@ class GlobalSettingsActivity : BaseActivity() {
         }
     }
 }
+
+/**
+ * Subclassing keeps the String type argument readable through reflection at runtime.
+ */
+internal class GlobalSettingsStringTypeToken : TypeToken<String>()

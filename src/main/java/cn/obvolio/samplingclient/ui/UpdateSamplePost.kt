@@ -3,6 +3,7 @@ package cn.obvolio.samplingclient.ui
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
+import com.drake.net.reflect.TypeToken
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.Method
 import com.drake.net.request.setKType
@@ -44,3 +45,8 @@ fun CoroutineScope.updateSamplePost(
         throw ConvertException(response, cause = e)
     }
 }
+
+/**
+ * 接口返回String类型的TypeToken
+ * */
+class UpdateSampleAddStringToken : TypeToken<String>()
