@@ -74,7 +74,7 @@ class DialogHelper private constructor(){
                     tvMsg?.visibility= View.GONE
                 }
                 // The countdown starts only once the dialog is visible.
-                timer?.start()
+                timer.start()
                 startFunc()
             }
             override fun onDismiss(dialog: CustomDialog?) {

@@ -35,11 +35,9 @@ fun AutomaticAcquisitionActivity.samplingNoTask(
     // The step count tag starts at 0 so that any fallback to a new number begins with no samples
     // counted.
     findViewById<TextView>(R.id.tvStepNum).tag = 0
-    val selectedRadio = findViewById<RadioButton>(R.id.rb2)
-    selectedRadio.tag = data?.num
+    findViewById<RadioButton>(R.id.rb2).tag = data?.num
     // 先检查审核员是否有采样任务未完成
-    val number = Get<String>(Api.getInstance().getSampleNumberByReviewerId)
-    var text = number.await()
+    var text = Get<String>(Api.getInstance().getSampleNumberByReviewerId).await()
     val model = JSON.parseObject(text, GetSampleNumberByReviewerIdModel::class.java)
     if (model.code != 0) {
         getCybh(this, data)
@@ -58,8 +56,7 @@ fun AutomaticAcquisitionActivity.samplingNoTask(
         "试管编号：${sampleNumberByReviewerId.alias}"
     findViewById<TextView>(R.id.tvSgbh).tag = sampleNumberByReviewerId.alias
     // 先检查当前采样编号是否已运输
-    val isTransport = Get<String>(Api.getInstance().numberIsTransport + sampleNumberByReviewerId.number)
-    text = isTransport.await()
+    text = Get<String>(Api.getInstance().numberIsTransport + sampleNumberByReviewerId.number).await()
     val rst = JSON.parseObject(text, RstModel::class.java)
     // Only a confirmed "transported" answer leads to a new number; a non-zero code continues
     // resuming the old one.
@@ -69,8 +66,7 @@ fun AutomaticAcquisitionActivity.samplingNoTask(
             return@task
         }
     }
-    val temp = Get<String>(Api.getInstance().getSampleInfoByNumber + sampleNumberByReviewerId.number)
-    text = temp.await()
+    text = Get<String>(Api.getInstance().getSampleInfoByNumber + sampleNumberByReviewerId.number).await()
     val samplingInfo = JSON.parseObject(text, GetSampleInfoByNumberModel::class.java)
     // With a non-zero code the task ends here without calling either step.
     if (samplingInfo.code == 0) {
@@ -93,8 +89,7 @@ fun AutomaticAcquisitionActivity.samplingNoTask(
  * @param data DataDTO?
  */
 private suspend fun AutomaticAcquisitionActivity.getCybh(scope: CoroutineScope, data: ReviewerDetailsModel.DataDTO?) {
-    val numberByReviewerId = scope.Get<String>(Api.getInstance().getSampleNumber)
-    val text = numberByReviewerId.await()
+    val text = scope.Get<String>(Api.getInstance().getSampleNumber).await()
     val model = JSON.parseObject(text, RstModel::class.java)
     if (model.code == 0) {
         findViewById<TextView>(R.id.tvCybh).text = "采样编号：${model.data}"

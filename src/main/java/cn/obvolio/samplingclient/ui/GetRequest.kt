@@ -7,7 +7,6 @@ import com.drake.net.reflect.TypeToken
 import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.setKType
-import com.drake.net.request.BaseRequest
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -27,25 +26,20 @@ suspend inline fun <reified T> CoroutineScope.getRequest(
     request.tag(tag)
     build?.invoke(request)
 
-    val baseRequest = request as BaseRequest
-
     // The global interceptor runs before the type is attached and the request is built, so its
     // changes apply.
-    NetConfig.requestInterceptor?.interceptor(baseRequest)
-    baseRequest.okHttpRequest.setKType(typeOf<T>())
-    val request1 = baseRequest.buildRequest()
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.setKType(typeOf<T>())
     // execute() blocks the current thread until the response arrives.
-    val response = baseRequest.okHttpClient.newCall(request1).execute()
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
 
-    val t: T
-    val converter = baseRequest.converter
+    val converter = request.converter
     try {
         // The anonymous TypeToken keeps T's full generic type for the converter.
-        t = converter.onConvert<T>(object : TypeToken<T>() {}.type, response) as T
+        return converter.onConvert<T>(object : TypeToken<T>() {}.type, response) as T
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
         throw ConvertException(response, cause = e)
     }
-    return t
 }

@@ -15,14 +15,12 @@ import kotlinx.coroutines.CoroutineScope
  * idCard is appended to the URL as-is, with no encoding.
  */
 internal suspend fun CoroutineScope.findUserInfo(activity: GlobalSettingsActivity, idCard: String) {
-    val userInfoModel = GetOldDataByIdCardModel::class.java
-    val userInfo = Api.getInstance().getOldDataByIdCard + idCard
-    val result = Get<String>(userInfo).await()
-    val dto = JSON.parseObject(result, userInfoModel)
-    val code = dto.code
+    val url = Api.getInstance().getOldDataByIdCard + idCard
+    val result = Get<String>(url).await()
+    val dto = JSON.parseObject(result, GetOldDataByIdCardModel::class.java)
     // A nonzero code or null data leaves both fields as they were. Request and parse errors are
     // not caught here and reach the caller.
-    if (code == 0) {
+    if (dto.code == 0) {
         dto.data?.let {
             activity.findViewById<TextView>(R.id.tvCyr).apply { text = it.name }
             activity.findViewById<TextView>(R.id.tvLxfs).apply { text = it.phone }

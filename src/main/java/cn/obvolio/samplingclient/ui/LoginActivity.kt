@@ -86,9 +86,9 @@ class LoginActivity : BaseActivity() {
                             )
                         }.await()
 
-                        val parseObject = JSON.parseObject<LoginModel>(result, LoginModel::class.java)
-                        if (parseObject.code == 0) {
-                            UserHelper.getInstance().spu.put("token", parseObject.data)
+                        val model = JSON.parseObject<LoginModel>(result, LoginModel::class.java)
+                        if (model.code == 0) {
+                            UserHelper.getInstance().spu.put("token", model.data)
                             // The saved phone fills the user field on the next login.
                             UserHelper.getInstance().spu.put("phone", user)
                             ToastUtils.showShort("登录成功")
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
                             ActivityUtils.finishAllActivities()
                             ActivityUtils.startActivity(HomeActivity::class.java)
                         } else {
-                            ToastUtils.showLong(parseObject.message)
+                            ToastUtils.showLong(model.message)
                         }
                     } catch (e: Exception) {
                         ToastUtils.showLong("登录失败," + e.message)

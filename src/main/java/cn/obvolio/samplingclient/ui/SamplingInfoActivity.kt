@@ -99,7 +99,7 @@ class SamplingInfoActivity : BaseActivity() {
         // The list is cleared before adding so the record appears exactly once.
         model?.let {
             items.clear()
-            items.add(model!!)
+            items.add(it)
         }
     }
 
@@ -110,13 +110,13 @@ class SamplingInfoActivity : BaseActivity() {
             // The record id is appended directly to the delete endpoint path, so deletion is
             // requested by a GET with no body.
             val jsonStr = Get<String>(Api.instance.sampleDelete + model?.id).await()
-            val model = JSON.parseObject(jsonStr, RstModel::class.java)
+            val rst = JSON.parseObject(jsonStr, RstModel::class.java)
             // A code of 0 counts as a successful delete and closes this screen; any other code
             // keeps the screen open and shows the server's message.
-            if (model.code == 0) {
+            if (rst.code == 0) {
                 ActivityUtils.finishActivity(this@SamplingInfoActivity)
             } else {
-                ToastUtils.showLong("删除失败," + model.message)
+                ToastUtils.showLong("删除失败," + rst.message)
             }
         }
     }

@@ -34,9 +34,8 @@ internal suspend fun CoroutineScope.saveReviewerInfo(activity: GlobalSettingsAct
             )
         }.await()
         val dto: RstModel = JSON.parseObject(result, RstModel::class.java)
-        val code = dto.code
         // Only code 0 closes the screen. Any other code keeps it open with its inputs intact.
-        if (code == 0) {
+        if (dto.code == 0) {
             ActivityUtils.finishActivity(activity)
         } else {
             ToastUtils.showLong("数据保存失败")

@@ -140,7 +140,7 @@ class SetLocationActivity : BaseActivity() {
         val names = rst.map { it.value }
         MaterialDialog.Builder(this)
             .title("请选择采集点类型")
-            .items(names!!)
+            .items(names)
             .itemsCallback { dialog, itemView, position, text ->
                 val model = rst[position]
                 findViewById<TextView>(R.id.tvCjdlx).text = text.toString()
@@ -156,7 +156,7 @@ class SetLocationActivity : BaseActivity() {
         val names = rst.map { it.name }
         MaterialDialog.Builder(this)
             .title("请选择采样区划")
-            .items(names!!)
+            .items(names)
             .itemsCallback { dialog, itemView, position, text ->
                 val item = rst[position]
                 // The list parameter here shadows the field, so the chosen name is added to the
@@ -165,7 +165,7 @@ class SetLocationActivity : BaseActivity() {
                 if (!item.childList.isNullOrEmpty()) {
                     // Each pick with children opens a new dialog for the next level. The path only
                     // reaches the screen once a leaf is picked.
-                    cyqhClick(item.childList!!)
+                    cyqhClick(item.childList)
                 } else {
                     updateText()
                 }
