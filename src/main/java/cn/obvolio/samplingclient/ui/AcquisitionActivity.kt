@@ -247,14 +247,14 @@ class AcquisitionActivity:BaseActivity() {
         if (data == null) return
         val bundle = data.extras ?: return
         // Result type 1 carries the decoded text. Type 2 is a failed decode and is only logged.
-        if (bundle.getInt("result_type") == 1) {
-            val result = bundle.getString("result_data")
+        if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
+            val result = bundle.getString(XQRCode.RESULT_DATA)
             if (result.isNullOrEmpty()) {
                 ToastUtils.showLong("扫描数据为空，请重新扫描")
             } else {
                 analysis(result,true)
             }
-        } else if (bundle.getInt("result_type") == 2) {
+        } else if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_FAILED) {
             LogUtils.i(tag,"解析失败")
         }
     }

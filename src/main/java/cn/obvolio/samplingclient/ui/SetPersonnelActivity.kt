@@ -55,11 +55,8 @@ class SetPersonnelActivity : BaseActivity() {
         // Both fields are prefilled from the cached user details and stay empty when there are
         // none.
         user?.let {
-            val chdc = findViewById<TextView>(R.id.tvCyr)
-            chdc.text = user.medicalSampler
-
-            val jg = findViewById<TextView>(R.id.tvLxfs)
-            jg.text = user.medicalSamplerPhone
+            findViewById<TextView>(R.id.tvCyr).text = user.medicalSampler
+            findViewById<TextView>(R.id.tvLxfs).text = user.medicalSamplerPhone
         }
 
         //设置采样人员
@@ -78,8 +75,7 @@ class SetPersonnelActivity : BaseActivity() {
                 .negativeText("取消")
                 .neutralText("扫描")
                 .onPositive { materialDialog: MaterialDialog, dialogAction: DialogAction ->
-                    val jg = findViewById<TextView>(R.id.tvCyr)
-                    jg.text = materialDialog.inputEditText?.text.toString()
+                    findViewById<TextView>(R.id.tvCyr).text = materialDialog.inputEditText?.text.toString()
 
                     materialDialog.dismiss()
                 }
@@ -110,8 +106,7 @@ class SetPersonnelActivity : BaseActivity() {
                 .positiveText("确定")
                 .negativeText("取消")
                 .onPositive { materialDialog: MaterialDialog, dialogAction: DialogAction ->
-                    val jg = findViewById<TextView>(R.id.tvLxfs)
-                    jg.text = materialDialog.inputEditText?.text.toString()
+                    findViewById<TextView>(R.id.tvLxfs).text = materialDialog.inputEditText?.text.toString()
 
                     materialDialog.dismiss()
                 }
@@ -176,19 +171,19 @@ class SetPersonnelActivity : BaseActivity() {
         val bundle = data.extras ?: return
         // Type 1 carries the scanned text in result_data; type 2 is a failed scan and is only
         // logged; any other type is ignored.
-        if (bundle.getInt("result_type") == 1) {
-            val result = bundle.getString("result_data")
+        if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
+            val result = bundle.getString(XQRCode.RESULT_DATA)
             //解析二维码
-            val hex = AESUtilz.encode(AESUtilz.hex2byte(result))
+            val jms = AESUtilz.encode(AESUtilz.hex2byte(result))
             // The scanned text is hex: it is turned into bytes and passed through AESUtilz.encode
             // before decryptAES, which receives that encoded form. The decrypted text is JSON read
             // by getNameByCard.
-            val jms = AESUtilz.decryptAES(hex)
-            LogUtils.i(tag, "解析结果", result, jms)
+            val jmh = AESUtilz.decryptAES(jms)
+            LogUtils.i(tag, "解析结果", result, jmh)
 
             //查找用户信息
-            getNameByCard(jms)
-        } else if (bundle.getInt("result_type") == 2) {
+            getNameByCard(jmh)
+        } else if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_FAILED) {
             LogUtils.i(tag, "解析失败")
         }
     }
@@ -218,11 +213,8 @@ class SetPersonnelActivity : BaseActivity() {
                 // A non-zero code or empty data leaves both fields as they were. A successful
                 // lookup overwrites whatever was typed.
                 model.data?.let {
-                    val chdc = findViewById<TextView>(R.id.tvCyr)
-                    chdc.text = model.data.name
-
-                    val jg = findViewById<TextView>(R.id.tvLxfs)
-                    jg.text = model.data.phone
+                    findViewById<TextView>(R.id.tvCyr).text = model.data.name
+                    findViewById<TextView>(R.id.tvLxfs).text = model.data.phone
                 }
             }
         }

@@ -56,17 +56,17 @@ class TransprortPpAcrivity : BaseActivity() {
             zysl++
             bslsl += dto.capacity
         }
-        (findViewById<TextView>(R.id.tvZysgsl)).text = "转运试管数量:"+zysl
-        (findViewById<TextView>(R.id.tvZyybsl)).text = "转运样本数量:"+bslsl
+        findViewById<TextView>(R.id.tvZysgsl).text = "转运试管数量:"+zysl
+        findViewById<TextView>(R.id.tvZyybsl).text = "转运样本数量:"+bslsl
 
         // The logged-in user's agency is shown by default; the tag keeps its id for the request.
-        var itemRst = UserHelper.getInstance().userDetails
-        if (itemRst != null) {
-            (findViewById<TextView>(R.id.tvSjjg)).text = itemRst.detectAgencyName
-            (findViewById<TextView>(R.id.tvSjjg)).tag = itemRst.detectAgencyId
+        val userDetails = UserHelper.getInstance().userDetails
+        if (userDetails != null) {
+            findViewById<TextView>(R.id.tvSjjg).text = userDetails.detectAgencyName
+            findViewById<TextView>(R.id.tvSjjg).tag = userDetails.detectAgencyId
         }
 
-        (findViewById<CardView>(R.id.cdvSjjg)).setOnClickListener {
+        findViewById<CardView>(R.id.cdvSjjg).setOnClickListener {
             scopeDialog {
                 var postRst =
                     Get<String>(Api.getInstance().detectAgencyListAll).await()
@@ -76,8 +76,7 @@ class TransprortPpAcrivity : BaseActivity() {
                 )
                 // Code 0 means success; any other code only shows a toast, and no list is opened.
                 if (model.code == 0) {
-                    var items = model.data
-                    sjjgClick(items)
+                    sjjgClick(model.data)
                 } else {
                     ToastUtils.showLong("样本送检机构数据为空")
                 }
@@ -85,7 +84,7 @@ class TransprortPpAcrivity : BaseActivity() {
             }
         }
 
-        (findViewById<CardView>(R.id.cdvZyxh)).setOnClickListener {
+        findViewById<CardView>(R.id.cdvZyxh).setOnClickListener {
             MaterialDialog.Builder(this)
                 .title("提示")
                 .content("请输入转运箱号。")
@@ -110,7 +109,7 @@ class TransprortPpAcrivity : BaseActivity() {
 
         }
 
-        (findViewById<CardView>(R.id.cdvZyr)).setOnClickListener {
+        findViewById<CardView>(R.id.cdvZyr).setOnClickListener {
             MaterialDialog.Builder(this)
                 .title("请输入转运人名称")
                 .content("可扫描\"健康阿克苏行\"小程序，快速获取信息。")
@@ -134,7 +133,7 @@ class TransprortPpAcrivity : BaseActivity() {
                 .show()
         }
 
-        (findViewById<CardView>(R.id.cdvLxdh)).setOnClickListener {
+        findViewById<CardView>(R.id.cdvLxdh).setOnClickListener {
             MaterialDialog.Builder(this)
                 .title("提示")
                 .content("有效的11位手机号码")
@@ -152,7 +151,7 @@ class TransprortPpAcrivity : BaseActivity() {
                 .show()
         }
 
-        (findViewById<CardView>(R.id.cdvZyfs)).setOnClickListener {
+        findViewById<CardView>(R.id.cdvZyfs).setOnClickListener {
             MaterialDialog.Builder(this)
                 .title("提示")
                 .content("请输转运方式。")
@@ -170,34 +169,34 @@ class TransprortPpAcrivity : BaseActivity() {
                 .show()
         }
 
-        (findViewById<Button>(R.id.btOk)).setOnClickListener {
+        findViewById<Button>(R.id.btOk).setOnClickListener {
             // The fields are checked in screen order, and only the first empty one is reported.
-            val zf = findViewById<TextView>(R.id.tvSjjg).text.toString()
-            if (zf.length == 0) {
+            val sjjg = findViewById<TextView>(R.id.tvSjjg).text.toString()
+            if (sjjg.length == 0) {
                 ToastUtils.showLong("送检机构不能为空")
                 return@setOnClickListener
             }
 
-            var zf1 = findViewById<TextView>(R.id.tvZyxh).text.toString()
-            if (zf1.length == 0) {
+            val zyxh = findViewById<TextView>(R.id.tvZyxh).text.toString()
+            if (zyxh.length == 0) {
                 ToastUtils.showLong("转运箱号不能为空")
                 return@setOnClickListener
             }
 
-            var zf2 = findViewById<TextView>(R.id.tvZyr).text.toString()
-            if (zf2.length == 0) {
+            val zyr = findViewById<TextView>(R.id.tvZyr).text.toString()
+            if (zyr.length == 0) {
                 ToastUtils.showLong("转运人不能为空")
                 return@setOnClickListener
             }
 
-            var zf3 = findViewById<TextView>(R.id.tvLxdh).text.toString()
-            if (zf3.length == 0) {
+            val lxdh = findViewById<TextView>(R.id.tvLxdh).text.toString()
+            if (lxdh.length == 0) {
                 ToastUtils.showLong("联系电话不能为空")
                 return@setOnClickListener
             }
 
-            var zf4 = findViewById<TextView>(R.id.tvZyfs).text.toString()
-            if (zf4.length == 0) {
+            val zyfs = findViewById<TextView>(R.id.tvZyfs).text.toString()
+            if (zyfs.length == 0) {
                 ToastUtils.showLong("转运方式不能为空")
                 return@setOnClickListener
             }
@@ -222,16 +221,11 @@ class TransprortPpAcrivity : BaseActivity() {
 
             // The tag holds the agency id, set together with the name at startup or when an agency
             // is picked; the text check in the Ok handler only proves a name is shown.
-            var zf5 = findViewById<TextView>(R.id.tvSjjg).tag.toString()
-            addModel.giveDetectAgencyId = zf5
-            var zf3 = findViewById<TextView>(R.id.tvLxdh).text.toString()
-            addModel.phone = zf3
-            var zf2 = findViewById<TextView>(R.id.tvZyr).text.toString()
-            addModel.transporter = zf2
-            var zf1 = findViewById<TextView>(R.id.tvZyxh).text.toString()
-            addModel.transferBoxNumber = zf1
-            var zf4 = findViewById<TextView>(R.id.tvZyfs).text.toString()
-            addModel.transferMethod = zf4
+            addModel.giveDetectAgencyId = findViewById<TextView>(R.id.tvSjjg).tag.toString()
+            addModel.phone = findViewById<TextView>(R.id.tvLxdh).text.toString()
+            addModel.transporter = findViewById<TextView>(R.id.tvZyr).text.toString()
+            addModel.transferBoxNumber = findViewById<TextView>(R.id.tvZyxh).text.toString()
+            addModel.transferMethod = findViewById<TextView>(R.id.tvZyfs).text.toString()
 
             // Only the tube ids are sent; the counts shown on screen are not part of the request.
             var ids = java.util.ArrayList<Int>()
@@ -263,8 +257,7 @@ class TransprortPpAcrivity : BaseActivity() {
     fun sjjgClick(rst: MutableList<DetectAgencyListAllModel.DataDTO>) {
         var items = ArrayList<String>()
 
-        for (singleRst in rst) {
-            var dto = singleRst
+        for (dto in rst) {
             items.add(dto.name)
         }
         MaterialDialog.Builder(this)
@@ -301,7 +294,7 @@ class TransprortPpAcrivity : BaseActivity() {
             if (bundle == null) {
                 return
             }
-            if (bundle!!.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
+            if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
                 val result = bundle.getString(XQRCode.RESULT_DATA)
 
                 // Only R0_CODE means the box-number scan; every other request code is treated as
@@ -312,14 +305,14 @@ class TransprortPpAcrivity : BaseActivity() {
                 } else {
                     // The transporter QR holds hex text: it is turned into bytes and passed
                     // through AESUtilz, and the result is read as JSON by getNameByCard.
-                    var key = AESUtilz.encode(AESUtilz.hex2byte(result))
-                    var jmRst = AESUtilz.decryptAES(key)
+                    val jms = AESUtilz.encode(AESUtilz.hex2byte(result))
+                    val jmRst = AESUtilz.decryptAES(jms)
                     LogUtils.i(tag, "解析结果", result, jmRst)
 
                     getNameByCard(jmRst)
                 }
 
-            } else if (bundle!!.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_FAILED) {
+            } else if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_FAILED) {
                 // A failed scan is only logged and leaves the fields as they were.
                 LogUtils.i(tag, "解析失败")
             }
