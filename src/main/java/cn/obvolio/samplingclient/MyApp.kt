@@ -31,12 +31,10 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 
 class MyApp : MultiDexApplication() {
-    private lateinit var ctx: Context
     override fun onCreate() {
         super.onCreate()
-        ctx = this
         // Must run first: the boxes in DbHelper are lateinit and throw until initDB has run.
-        DbHelper.instance.initDB(ctx)
+        DbHelper.instance.initDB(this)
         initHttp()
         initLayout()
         initJPush()
@@ -47,7 +45,7 @@ class MyApp : MultiDexApplication() {
     /*极光推送*/
     private fun initJPush() {
         JPushInterface.setDebugMode(false);
-        JPushInterface.init(ctx);
+        JPushInterface.init(this);
     }
 
     /*蒲公英SDK*/
@@ -86,7 +84,7 @@ class MyApp : MultiDexApplication() {
             cache(Cache(cacheDir, 1024L * 1024 * 128))
             addInterceptor(LogRecordInterceptor(false)) //设置日志记录拦截器
             // Cookies persist on disk across app restarts.
-            cookieJar(PersistentCookieJar(ctx))
+            cookieJar(PersistentCookieJar(this@MyApp))
             setRequestInterceptor(AppInterceptor())
             //通过 NetErrorHandler 在代码中处理一些统一错误, 例如: 上传/下载失败, Request错误, Convert错误, Response错误
             setErrorHandler(AppNetErrorHandler())

@@ -43,10 +43,8 @@ class GlobalSettingsActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val activity = this
-
         findViewById<TitleBar>(R.id.tbTitle)
-            .setLeftClickListener { ActivityUtils.finishActivity(activity) }
+            .setLeftClickListener { ActivityUtils.finishActivity(this) }
 
         val userDetails = UserHelper.getInstance().userDetails
         if (userDetails != null) {
@@ -63,11 +61,11 @@ class GlobalSettingsActivity : BaseActivity() {
         }
 
         findViewById<CardView>(R.id.cdvCyqh).setOnClickListener {                               // 采样区划
-            activity.scopeDialog { loadDistrictsTree(this) }
+            scopeDialog { loadDistrictsTree(this) }
         }
 
         findViewById<CardView>(R.id.cdvCjdd).setOnClickListener {                              // 采集地点
-            MaterialDialog.Builder(activity).title("请输入采集地点")
+            MaterialDialog.Builder(this).title("请输入采集地点")
                 .content("采集地点需要精确到街道，门牌号")
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("", "", false) { dialog, input -> }
@@ -75,7 +73,7 @@ class GlobalSettingsActivity : BaseActivity() {
                 .positiveText("确定")
                 .negativeText("取消")
                 .onPositive { dialog, which ->
-                    activity.findViewById<TextView>(R.id.tvCjdd).setText(dialog.getInputEditText()?.text.toString())
+                    findViewById<TextView>(R.id.tvCjdd).setText(dialog.getInputEditText()?.text.toString())
                     dialog.dismiss()
                 }
                 .onNegative { dialog, which ->
@@ -86,32 +84,32 @@ class GlobalSettingsActivity : BaseActivity() {
         }
 
         findViewById<CardView>(R.id.cdvCjdlx).setOnClickListener {                              // 采集点类型
-            activity.scopeDialog { loadDictionary(this) }
+            scopeDialog { loadDictionary(this) }
         }
 
         findViewById<CardView>(R.id.cdvSjjg).setOnClickListener {                              // 送检机构
-            activity.scopeDialog { loadDetectAgencyList() }
+            scopeDialog { loadDetectAgencyList() }
         }
 
         findViewById<CardView>(R.id.cdvYbzl).setOnClickListener {                              // 样本种类
-            activity.scopeDialog { loadDictionaryByName() }
+            scopeDialog { loadDictionaryByName() }
         }
 
         findViewById<CardView>(R.id.cdvSggg).setOnClickListener {                              // 试管规格
             var items = UserHelper.getInstance().tubeItems().map { it.name }
-            MaterialDialog.Builder(activity)
+            MaterialDialog.Builder(this)
                 .title("请选择试管规格")
                 .items(items)
                 .itemsCallback { dialog, view, which, text ->
-                    activity.findViewById<TextView>(R.id.tvSggg).setText(text.toString())
-                    activity.findViewById<TextView>(R.id.tvSggg).setTag(UserHelper.getInstance().tubeItems().get(which).id)
+                    findViewById<TextView>(R.id.tvSggg).setText(text.toString())
+                    findViewById<TextView>(R.id.tvSggg).setTag(UserHelper.getInstance().tubeItems().get(which).id)
                     dialog?.dismiss()
                 }
                 .show()
         }
 
         findViewById<CardView>(R.id.cdvCyr).setOnClickListener {                               // 采样人
-            MaterialDialog.Builder(activity).title("请输入采样人")
+            MaterialDialog.Builder(this).title("请输入采样人")
                 .content("采样人为实施采样动作人员，可扫描\"健康阿克苏行\"小程序，快速获取信息。")
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("", "", false) { dialog, input -> }
@@ -120,7 +118,7 @@ class GlobalSettingsActivity : BaseActivity() {
                 .negativeText("取消")
                 .neutralText("扫描")
                 .onPositive { dialog, which ->
-                    activity.findViewById<TextView>(R.id.tvCyr).setText(dialog.getInputEditText()?.text.toString())
+                    findViewById<TextView>(R.id.tvCyr).setText(dialog.getInputEditText()?.text.toString())
                     dialog.dismiss()
                 }
                 .onNegative { dialog, which ->
@@ -128,14 +126,14 @@ class GlobalSettingsActivity : BaseActivity() {
                 }
                 .onNeutral { dialog, which ->
                     dialog.dismiss();
-                    XQRCode.startScan(activity, REQUEST_CODE)
+                    XQRCode.startScan(this, REQUEST_CODE)
                 }
                 .cancelable(false)
                 .show()
         }
 
         findViewById<CardView>(R.id.cdvLxfs).setOnClickListener {                              // 联系电话
-            MaterialDialog.Builder(activity).title("提示")
+            MaterialDialog.Builder(this).title("提示")
                 .content("请输入有效的11位手机号码")
                 .inputType(InputType.TYPE_CLASS_PHONE)
                 .input("", "", false) { dialog, input -> }
@@ -143,7 +141,7 @@ class GlobalSettingsActivity : BaseActivity() {
                 .positiveText("确定")
                 .negativeText("取消")
                 .onPositive { dialog, which ->
-                    activity.findViewById<TextView>(R.id.tvLxfs).setText(dialog.getInputEditText()?.text.toString())
+                    findViewById<TextView>(R.id.tvLxfs).setText(dialog.getInputEditText()?.text.toString())
                     dialog.dismiss()
                 }
                 .onNegative { dialog, which ->
@@ -154,15 +152,15 @@ class GlobalSettingsActivity : BaseActivity() {
         }
 
         findViewById<Button>(R.id.btOk).setOnClickListener {
-            val sampleAreaName = activity.findViewById<TextView>(R.id.tvCyqh).text.toString()
-            val sampleLocation = activity.findViewById<TextView>(R.id.tvCjdd).text.toString()
-            val samplePointType = activity.findViewById<TextView>(R.id.tvCjdlx).text.toString()
-            val detectAgencyName = activity.findViewById<TextView>(R.id.tvSjjg).text.toString()
-            val detectAgencyId = activity.findViewById<TextView>(R.id.tvSjjg).getTag()?.toString().orEmpty()
-            val sampleType = activity.findViewById<TextView>(R.id.tvYbzl).text.toString()
-            val tubeNum = activity.findViewById<TextView>(R.id.tvSggg).getTag()?.toString().orEmpty()
-            val medicalSampler = activity.findViewById<TextView>(R.id.tvCyr).text.toString()
-            val medicalSamplerPhone = activity.findViewById<TextView>(R.id.tvLxfs).text.toString()
+            val sampleAreaName = findViewById<TextView>(R.id.tvCyqh).text.toString()
+            val sampleLocation = findViewById<TextView>(R.id.tvCjdd).text.toString()
+            val samplePointType = findViewById<TextView>(R.id.tvCjdlx).text.toString()
+            val detectAgencyName = findViewById<TextView>(R.id.tvSjjg).text.toString()
+            val detectAgencyId = findViewById<TextView>(R.id.tvSjjg).getTag()?.toString().orEmpty()
+            val sampleType = findViewById<TextView>(R.id.tvYbzl).text.toString()
+            val tubeNum = findViewById<TextView>(R.id.tvSggg).getTag()?.toString().orEmpty()
+            val medicalSampler = findViewById<TextView>(R.id.tvCyr).text.toString()
+            val medicalSamplerPhone = findViewById<TextView>(R.id.tvLxfs).text.toString()
 
             if (sampleAreaName.isNotEmpty() &&
                 sampleLocation.isNotEmpty() &&
@@ -174,7 +172,7 @@ class GlobalSettingsActivity : BaseActivity() {
                 medicalSampler.isNotEmpty() &&
                 medicalSamplerPhone.isNotEmpty()
             ) {
-                activity.scopeDialog { saveReviewerInfo(activity, userDetails) }
+                scopeDialog { saveReviewerInfo(this@GlobalSettingsActivity, userDetails) }
             } else {
                 ToastUtils.showLong("请先设置相关信息")
             }
@@ -195,13 +193,12 @@ class GlobalSettingsActivity : BaseActivity() {
     }
 
     fun cyqhClick(rst: MutableList<DistrictsTreeListChildListModel>) {
-        val context = this@GlobalSettingsActivity
-        MaterialDialog.Builder(context)
+        MaterialDialog.Builder(this)
             .title("请选择采样区划")
             .items(rst.map { it.name })
             .itemsCallback { dialog, view, which, text ->
                 val model = rst.get(which)
-                context.names.add(model.name)
+                names.add(model.name)
 
                 // Keep drilling down until a district without children is picked
                 if (model.childList.isNullOrEmpty()) {
@@ -240,14 +237,13 @@ class GlobalSettingsActivity : BaseActivity() {
     }
 
     fun cjdlxClick(rst: MutableList<DictionaryGetByNameModel.DataDTO.ItemListDTO>) {
-        val context = this@GlobalSettingsActivity
-        MaterialDialog.Builder(context)
+        MaterialDialog.Builder(this)
             .title("请选择采集点类型")
             .items(rst.map { it.value })
             .itemsCallback { dialog, view, which, text ->
                 var itemDTO = rst.get(which)
-                context.findViewById<TextView>(R.id.tvCjdlx).setText(text.toString())
-                context.findViewById<TextView>(R.id.tvCjdlx).setTag(itemDTO.id)
+                findViewById<TextView>(R.id.tvCjdlx).setText(text.toString())
+                findViewById<TextView>(R.id.tvCjdlx).setTag(itemDTO.id)
                 dialog?.dismiss()
             }
             .show()
@@ -263,14 +259,13 @@ class GlobalSettingsActivity : BaseActivity() {
     }
 
     fun sjjgClick(rst: MutableList<DetectAgencyListAllModel.DataDTO>) {
-        val context = this@GlobalSettingsActivity
-        MaterialDialog.Builder(context)
+        MaterialDialog.Builder(this)
             .title("请选择样本送检机构")
             .items(rst.map { it.name })
             .itemsCallback { dialog, view, which, text ->
                 val itemDTO = rst.get(which)
-                context.findViewById<TextView>(R.id.tvSjjg).setText(text.toString())
-                context.findViewById<TextView>(R.id.tvSjjg).setTag(itemDTO.id)
+                findViewById<TextView>(R.id.tvSjjg).setText(text.toString())
+                findViewById<TextView>(R.id.tvSjjg).setTag(itemDTO.id)
                 dialog?.dismiss()
             }
             .show()
@@ -288,12 +283,11 @@ class GlobalSettingsActivity : BaseActivity() {
     }
 
     fun ybzlClick(rst: MutableList<DictionaryGetByNameModel.DataDTO.ItemListDTO>) {
-        val context = this@GlobalSettingsActivity
-        MaterialDialog.Builder(context)
+        MaterialDialog.Builder(this)
             .title("请选择样本种类")
             .items(rst.map { it.value })
             .itemsCallback { dialog, view, which, text ->
-                context.findViewById<TextView>(R.id.tvYbzl).setText(text.toString())
+                findViewById<TextView>(R.id.tvYbzl).setText(text.toString())
                 dialog?.dismiss()
             }
             .show()
@@ -322,14 +316,14 @@ class GlobalSettingsActivity : BaseActivity() {
         //处理扫描结果
         if (null != data) {
             val bundle = data.extras ?: return
-            if (bundle.getInt("result_type") == 1) {
-                val result = bundle.getString("result_data")
+            if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
+                val result = bundle.getString(XQRCode.RESULT_DATA)
                 val bytes = AESUtilz.encode(AESUtilz.hex2byte(result))
                 val userinfo = AESUtilz.decryptAES(bytes)
                 LogUtils.i(tag, "解析结果", result, userinfo)
 
                 getNameByCard(userinfo)
-            } else if (bundle.getInt("result_type") == 2) {
+            } else if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_FAILED) {
                 LogUtils.i(tag, "解析失败")
             }
         }

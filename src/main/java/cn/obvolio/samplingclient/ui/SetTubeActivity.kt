@@ -35,9 +35,8 @@ class SetTubeActivity : BaseActivity() {
      * 初始化界面
      */
     private fun initView() {
-        val activity = this
         findViewById<TitleBar>(R.id.tbTitle).setLeftClickListener {
-            ActivityUtils.finishActivity(activity)
+            ActivityUtils.finishActivity(this)
         }
         val userDetails = UserHelper.getInstance().userDetails
         if (userDetails != null) {
@@ -48,15 +47,15 @@ class SetTubeActivity : BaseActivity() {
             findViewById<TextView>(R.id.tvSggg).tag = userDetails.num
         }
         findViewById<CardView>(R.id.cdvYbzl).setOnClickListener {
-            activity.scopeDialog {
+            scopeDialog {
                 // The dictionary name is appended directly to the lookup URL.
-                val prefix: String = Api.getInstance().dictionaryGetByName + "样本种类"
-                val data = Get<String>(prefix).await()
+                val url: String = Api.getInstance().dictionaryGetByName + "样本种类"
+                val data = Get<String>(url).await()
                 val result = JSON.parseObject(data, DictionaryGetByNameModel::class.java)
                 // Any non-zero code shows the same "empty" toast, whatever the server's reason
                 // was.
                 if (result.code == 0) {
-                    activity.ybzlClick(result.data.itemList)
+                    ybzlClick(result.data.itemList)
                 } else {
                     ToastUtils.showLong("样本种类数据为空")
                 }
@@ -64,13 +63,13 @@ class SetTubeActivity : BaseActivity() {
         }
         findViewById<CardView>(R.id.cdvSggg).setOnClickListener {
             val names: List<String> = UserHelper.getInstance().tubeItems().map { it.name }
-            MaterialDialog.Builder(activity).title("请选择试管规格").items(names)
+            MaterialDialog.Builder(this).title("请选择试管规格").items(names)
                 .itemsCallback { dialog: MaterialDialog?, itemView: View?, which: Int, text: CharSequence ->
-                    activity.findViewById<TextView>(R.id.tvSggg).text = text.toString()
+                    findViewById<TextView>(R.id.tvSggg).text = text.toString()
                     // The tag keeps the tube id, while the text shows its name. Indexing by
                     // `which` only works if tubeItems() returns the same order here as when
                     // `names` was built.
-                    activity.findViewById<TextView>(R.id.tvSggg).tag =
+                    findViewById<TextView>(R.id.tvSggg).tag =
                         UserHelper.getInstance().tubeItems()[which].id
                     dialog?.dismiss()
                 }.show()
@@ -82,9 +81,9 @@ class SetTubeActivity : BaseActivity() {
             // Both a sample type (the text) and a tube spec (the tag) must be set before the save
             // request is sent.
             if (sampleType.isNotEmpty() && tubeType.isNotEmpty()) {
-                activity.scopeDialog {
-                    val prefix: String = Api.getInstance().reviewerSaveReviewerInfo
-                    val data = Post<String>(prefix) {
+                scopeDialog {
+                    val url: String = Api.getInstance().reviewerSaveReviewerInfo
+                    val data = Post<String>(url) {
                         // tvSggg's tag is sent as "num". It can't be null here, since the check
                         // before this request needs a non-empty tag string.
                         json(
@@ -104,7 +103,7 @@ class SetTubeActivity : BaseActivity() {
                     // Only code 0 closes the screen. Any other code leaves it open with no
                     // message.
                     if (result.code == 0) {
-                        ActivityUtils.finishActivity(activity)
+                        ActivityUtils.finishActivity(this@SetTubeActivity)
                     }
                 }
             } else {
@@ -127,10 +126,9 @@ class SetTubeActivity : BaseActivity() {
      */
     fun ybzlClick(rst: List<DictionaryGetByNameModel.DataDTO.ItemListDTO>) {
         val names: List<String> = rst.map { it.value }
-        val activity = this
         MaterialDialog.Builder(this).title("请选择样本种类").items(names)
             .itemsCallback { dialog: MaterialDialog?, itemView: View?, which: Int, text: CharSequence ->
-                activity.findViewById<TextView>(R.id.tvYbzl).text = text.toString()
+                findViewById<TextView>(R.id.tvYbzl).text = text.toString()
                 dialog?.dismiss()
             }.show()
     }

@@ -23,37 +23,31 @@ class SettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
 
-        this.initView()
+        initView()
     }
 
     private fun initView() {
-        val activity = this
-
-        val titleBar = this.findViewById<TitleBar>(R.id.tbTitle)
-        titleBar.setLeftClickListener {
-            ActivityUtils.finishActivity(activity)
+        findViewById<TitleBar>(R.id.tbTitle).setLeftClickListener {
+            ActivityUtils.finishActivity(this)
         }
 
-        val tvVerName = this.findViewById<TextView>(R.id.tvVerName)
         // Shows, for example, "v1.2.0(12)" for version name 1.2.0 and version code 12.
-        tvVerName.text =
+        findViewById<TextView>(R.id.tvVerName).text =
             "v" + AppUtils.getAppVersionName() + "(" + AppUtils.getAppVersionCode() + ")"
 
-        val exitButton = this.findViewById<Button>(R.id.btExit)
-        exitButton.setOnClickListener {
-            MaterialDialog.Builder(activity)
+        findViewById<Button>(R.id.btExit).setOnClickListener {
+            MaterialDialog.Builder(this)
                 .title("提示")
                 .content("是否退出当前账户")
                 .positiveText("确定")
                 .onPositive { dialog, which ->
                     dialog.dismiss()
-                    activity.tryExit()
+                    tryExit()
                 }
                 .show()
         }
 
-        val updatePwdButton = this.findViewById<Button>(R.id.btUpdatePwd)
-        updatePwdButton.setOnClickListener {
+        findViewById<Button>(R.id.btUpdatePwd).setOnClickListener {
             ActivityUtils.startActivity(UpdatePwdAcitivity::class.java)
         }
     }
@@ -61,16 +55,15 @@ class SettingActivity : BaseActivity() {
     /**
      * 执行退出
      */
-    private fun tryExit(): Unit {
+    private fun tryExit() {
         // The request runs in a coroutine scope that shows a progress dialog while it waits.
         scopeDialog {
             // A network or parse failure lands in the catch below and, like a non-zero code,
             // leaves stored user data untouched.
             try {
-                val url = Api.instance.reviewerLogout
-                val back = Get<String>(url).await()
+                val response = Get<String>(Api.instance.reviewerLogout).await()
                 val outcome = JSON.parseObject(
-                    back,
+                    response,
                     RstModel::class.java
                 ) //code 为 0 表示成功，非 0 表示失败
 
@@ -85,8 +78,7 @@ class SettingActivity : BaseActivity() {
                     ActivityUtils.finishAllActivities()
                     ActivityUtils.startActivity(LoginActivity::class.java)
                 } else {
-                    val msg = outcome.message
-                    ToastUtils.showLong("退出异常:$msg")
+                    ToastUtils.showLong("退出异常:${outcome.message}")
                 }
             } catch (e: Exception) {
                 ToastUtils.showLong("退出异常:" + e.message)

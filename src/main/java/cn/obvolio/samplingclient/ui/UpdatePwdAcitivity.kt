@@ -26,10 +26,8 @@ class UpdatePwdAcitivity : BaseActivity() {
     }
 
     private fun initView() {
-        // Kept for the coroutine block below, where this is the scope rather than the activity.
-        val acitivity = this
         findViewById<TitleBar>(R.id.tbTitle).setLeftClickListener {
-            ActivityUtils.finishActivity(acitivity)
+            ActivityUtils.finishActivity(this)
         }
 
         findViewById<Button>(R.id.btOk).setOnClickListener {
@@ -74,7 +72,7 @@ class UpdatePwdAcitivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     ToastUtils.showLong("异常:" + e.message)
-                    LogUtils.e(acitivity.tag, e.message)
+                    LogUtils.e(tag, e.message)
                 }
             }
         }
