@@ -7,5 +7,5 @@ object ScProvider {
     /**
      * The application context; utilcode finds the running application itself.
      */
-    fun getAppContent(): Context = Utils.getApp()
+    fun getAppContext(): Context = Utils.getApp()
 }

@@ -31,7 +31,7 @@ class NetVoiceHelper private constructor(){
                     val url = netUrl(vTxt)
                     val uri = Uri.parse(url)
                     // create returns null on failure, so the calls below are skipped.
-                    mediaPlayer= MediaPlayer.create(ScProvider.getAppContent(),uri)
+                    mediaPlayer= MediaPlayer.create(ScProvider.getAppContext(),uri)
                     mediaPlayer?.start()
                     mediaPlayer?.setOnCompletionListener {
                         reset()

@@ -24,7 +24,7 @@ class VoiceHelper private constructor() {
 			// Releases any clip still playing first, so at most one MediaPlayer is alive and a new
 			// call cuts off the previous clip.
 			reset()
-			val afd = ScProvider.getAppContent().assets.openFd("wav/${fileName}.wav")
+			val afd = ScProvider.getAppContext().assets.openFd("wav/${fileName}.wav")
 			mediaPlayer = MediaPlayer().apply {
 				setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
 				afd.close()
