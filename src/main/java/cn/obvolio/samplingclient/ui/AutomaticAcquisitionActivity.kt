@@ -438,10 +438,10 @@ private val sgAlterAction: () -> Unit = {
 }
 
 internal object AutomaticAcquisitionActivityFullAlter : Function0<Unit> {
-      /**
-       * The body is empty, so invoking this has no effect.
-       */
-      override fun invoke() {
+    /**
+     * The body is empty, so invoking this has no effect.
+     */
+    override fun invoke() {
     }
 }
 
@@ -476,7 +476,7 @@ internal fun AutomaticAcquisitionActivity.updateSampleAddDelayedScan(): Coroutin
  */
 internal class AutomaticAcquisitionActivityUpdateTxm(private val activity: AutomaticAcquisitionActivity) :
     Function1<AutomaticAcquisitionActivity, Unit> {
-      override fun invoke(receiver: AutomaticAcquisitionActivity) {
+    override fun invoke(receiver: AutomaticAcquisitionActivity) {
         if (receiver.findViewById<Switch>(R.id.swtAuto).isChecked) {
             XQRCode.startScan(activity, AutomaticAcquisitionActivity.REQUEST_SCAN_CODE)
         }
@@ -486,6 +486,6 @@ internal class AutomaticAcquisitionActivityUpdateTxm(private val activity: Autom
 /**
  * 以JSON格式设置请求体
  * */
-internal fun updateSampleAddJsonBody(mds: String): BodyRequest.() -> Unit = {
-    body = mds.toRequestBody(MediaConst.JSON)
+internal fun updateSampleAddJsonBody(json: String): BodyRequest.() -> Unit = {
+    body = json.toRequestBody(MediaConst.JSON)
 }

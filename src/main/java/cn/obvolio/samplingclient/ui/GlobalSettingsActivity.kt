@@ -318,8 +318,8 @@ class GlobalSettingsActivity : BaseActivity() {
             val bundle = data.extras ?: return
             if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
                 val result = bundle.getString(XQRCode.RESULT_DATA)
-                val bytes = AESUtilz.encode(AESUtilz.hex2byte(result))
-                val userinfo = AESUtilz.decryptAES(bytes)
+                val jms = AESUtilz.encode(AESUtilz.hex2byte(result))
+                val userinfo = AESUtilz.decryptAES(jms)
                 LogUtils.i(tag, "解析结果", result, userinfo)
 
                 getNameByCard(userinfo)
